@@ -1,0 +1,6 @@
+package dradelor.sdk.core.ui.single.instance;
+
+import dradelor.sdk.core.ui.BrowserBaseActivity;
+
+public class BrowserSingleInstanceActivity1 extends BrowserBaseActivity {
+}

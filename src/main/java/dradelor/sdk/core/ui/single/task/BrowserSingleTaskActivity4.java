@@ -1,0 +1,6 @@
+package dradelor.sdk.core.ui.single.task;
+
+import dradelor.sdk.core.ui.BrowserBaseActivity;
+
+public class BrowserSingleTaskActivity4 extends BrowserBaseActivity {
+}

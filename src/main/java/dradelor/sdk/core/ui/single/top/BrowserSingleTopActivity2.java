@@ -1,0 +1,6 @@
+package dradelor.sdk.core.ui.single.top;
+
+import dradelor.sdk.core.ui.BrowserBaseActivity;
+
+public class BrowserSingleTopActivity2 extends BrowserBaseActivity {
+}
