@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ijkplayer's IMediaPlayer (ijkplayer is Java plus native libraries and is not served
+ * on Maven Central). Only the listener types that the project calls; see IjkMediaPlayer.
+ */
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+}
