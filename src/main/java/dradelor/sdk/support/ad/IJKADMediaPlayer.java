@@ -333,7 +333,6 @@ public class IJKADMediaPlayer implements IADMediaPlayer {
         }
         try {
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(IMediaPlayer iMediaPlayer) {
@@ -360,6 +359,7 @@ public class IJKADMediaPlayer implements IADMediaPlayer {
                     }
                 }
             });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
             if (PLog.isLoggable(Log.DEBUG)) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import tv.scene.ad.opensdk.basecallback.SimpleSurfaceHolder;
+import tv.scene.ad.opensdk.core.player.AndroidPlayerShell;
 import tv.scene.ad.opensdk.core.player.i.IAdCorePlayerShell;
 import tv.scene.ad.opensdk.core.player.i.OnCompletionListener;
 import tv.scene.ad.opensdk.core.player.i.OnErrorListener;
@@ -67,10 +68,12 @@ public class MediaSurfaceView extends FrameLayout {
 	 * 绑定播放控件
 	 */
     private void attachPlayer(IAdCorePlayerShell iAdCorePlayerShell) {
-        // A shell is stored only when play() received an external one, which is what sets
-        // playerMode to 2.
+        // An external shell is stored when play() received one, which is what sets playerMode
+        // to 2; otherwise the built-in shell draws into this view's surface.
         if (this.playerMode == 2) {
             this.playerShell = iAdCorePlayerShell;
+        } else {
+            this.playerShell = new AndroidPlayerShell(surfaceHolder);
         }
         // Muting is applied once, at attach time. Changing volumeMuted later has no effect on a
         // shell that is already attached.

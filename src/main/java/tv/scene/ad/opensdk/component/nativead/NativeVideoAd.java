@@ -35,6 +35,8 @@ public class NativeVideoAd {
         this.adExt = adExt;
         // nativeVideo must not be null, since it is read here before initView runs.
         this.url = nativeVideo.getUrl();
+        this.width = nativeVideo.getW();
+        this.height = nativeVideo.getH();
         initView();
     }
 

@@ -249,6 +249,7 @@ public class NativeVideoView extends RelativeLayout implements INormAdCreate.Spl
 
     @Override
     public void onComplete() {
+        stopTimer();
         if (null != videoPlayListener) {
             videoPlayListener.onComplete();
         }
@@ -281,6 +282,7 @@ public class NativeVideoView extends RelativeLayout implements INormAdCreate.Spl
 
     @Override
     public void onPlayError(Exception e) {
+        stopTimer();
         if (null != videoPlayListener) {
             videoPlayListener.onPlayError(e);
         }
