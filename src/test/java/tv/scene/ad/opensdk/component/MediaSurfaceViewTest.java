@@ -1,0 +1,55 @@
+package tv.scene.ad.opensdk.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static tv.scene.ad.opensdk.AdTestSupport.createSurface;
+import static tv.scene.ad.opensdk.AdTestSupport.idle;
+import static tv.scene.ad.opensdk.AdTestSupport.mediaFile;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import tv.scene.ad.opensdk.utils.StatUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaSurfaceViewTest {
+
+    @Test
+    public void withoutAShellItWaitsForItsSurfaceThenPlaysOnTheBuiltInPlayer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StatUtils.REPORTS.clear();
+        List<String> events = new ArrayList<>();
+        MediaSurfaceView view = new MediaSurfaceView(context);
+        view.setDataSource(mediaFile(context.getCacheDir(), "ad.mp4", new MediaInfo(3000, 0)));
+        view.setVideoPlayListener(new INormalMediaPlayListener() {
+            public void onStart() { events.add("start"); }
+            public void onSkip() { events.add("skip"); }
+            public void onComplete() { events.add("complete"); }
+            public void onPlayError(Exception e) { events.add("error"); }
+        });
+
+        view.playWithoutShell();
+        idle();
+        assertFalse(view.isPlaying());
+        assertEquals(0, view.getDuration());
+        assertTrue(events.isEmpty());
+
+        createSurface((SurfaceView) view.getChildAt(0));
+        idle();
+        assertEquals(Collections.singletonList("start"), events);
+        assertTrue(view.isPlaying());
+        assertEquals(3000, view.getDuration());
+        assertTrue(StatUtils.REPORTS.isEmpty());
+    }
+}
