@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import tv.scene.ad.net.bean.AdTm;
+import tv.scene.ad.opensdk.component.INormalMediaPlayListener;
 
 /** Test helpers: a media file that ShadowMediaPlayer plays, a local tracking server, surfaces. */
 public final class AdTestSupport {
@@ -42,6 +43,16 @@ public final class AdTestSupport {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    /** A play listener that writes each call into events. */
+    public static INormalMediaPlayListener recorder(final List<String> events) {
+        return new INormalMediaPlayListener() {
+            public void onStart() { events.add("start"); }
+            public void onSkip() { events.add("skip"); }
+            public void onComplete() { events.add("complete"); }
+            public void onPlayError(Exception e) { events.add("error " + e.getMessage()); }
+        };
     }
 
     public static void idle() {

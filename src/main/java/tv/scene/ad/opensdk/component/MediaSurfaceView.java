@@ -122,7 +122,8 @@ public class MediaSurfaceView extends FrameLayout {
                 playerMode = 2;
             } else {
                 // 没有外部shell的情况下. 必须等待surfaceHolder句柄存在
-                if (surfaceHolder == null) {
+                // Once an external shell plays, this view's own surface has nothing to open.
+                if (surfaceHolder == null || playerMode == 2) {
                     return;
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static tv.scene.ad.opensdk.AdTestSupport.createSurface;
 import static tv.scene.ad.opensdk.AdTestSupport.idle;
 import static tv.scene.ad.opensdk.AdTestSupport.mediaFile;
+import static tv.scene.ad.opensdk.AdTestSupport.recorder;
 
 import android.content.Context;
 import android.view.SurfaceView;
@@ -32,12 +33,7 @@ public class MediaSurfaceViewTest {
         List<String> events = new ArrayList<>();
         MediaSurfaceView view = new MediaSurfaceView(context);
         view.setDataSource(mediaFile(context.getCacheDir(), "ad.mp4", new MediaInfo(3000, 0)));
-        view.setVideoPlayListener(new INormalMediaPlayListener() {
-            public void onStart() { events.add("start"); }
-            public void onSkip() { events.add("skip"); }
-            public void onComplete() { events.add("complete"); }
-            public void onPlayError(Exception e) { events.add("error"); }
-        });
+        view.setVideoPlayListener(recorder(events));
 
         view.playWithoutShell();
         idle();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tv.scene.ad.opensdk.AdTestSupport.createSurface;
 import static tv.scene.ad.opensdk.AdTestSupport.idle;
 import static tv.scene.ad.opensdk.AdTestSupport.mediaFile;
+import static tv.scene.ad.opensdk.AdTestSupport.recorder;
 
 import android.content.Context;
 import android.os.Looper;
@@ -44,12 +45,7 @@ public class NativeVideoAdTest {
     private final List<String> events = new ArrayList<>();
     private Tracker tracker;
 
-    private final INormalMediaPlayListener listener = new INormalMediaPlayListener() {
-        public void onStart() { events.add("start"); }
-        public void onSkip() { events.add("skip"); }
-        public void onComplete() { events.add("complete"); }
-        public void onPlayError(Exception e) { events.add("error " + e.getMessage()); }
-    };
+    private final INormalMediaPlayListener listener = recorder(events);
 
     @Before
     public void setUp() throws Exception {
