@@ -1657,6 +1657,7 @@ public class NanoVoiceService {
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 6, "OTA File is null");
                         }
+                        return;
                     }
                     // If the remote version is not yet known, it is requested and the code polls
                     // for up to 100 x 30 ms = 3 s. The checks below still run if it never arrives.
@@ -1706,6 +1707,7 @@ public class NanoVoiceService {
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 6, "Dongle OTA File is null");
                         }
+                        return;
                     }
                     // The same 3-second poll is used for the dongle version.
                     if (dongleVersion == null || dongleVersion.length() == 0) {
