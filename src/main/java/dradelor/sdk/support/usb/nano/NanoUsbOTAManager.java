@@ -375,6 +375,7 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
     public void release() {
         if (nanoVoiceService != null) {
             nanoVoiceService.onRelease();
+            nanoVoiceService = null;
         }
         if (mHandler != null) {
             // Passing null removes every pending runnable. Notifications and upgrade starts queued
