@@ -9,4 +9,12 @@ final public class PendingEngineHandle implements RentaVexFactory.RentaVexHandle
     public PendingEngineHandle(RentaVexFactory.RentaVexBuilder builder) {
         this.builder = builder;
     }
+
+    /**
+     * Starts the engine once init is done (see RentaVexFactory.awaitInit); it throws before that.
+     * Repeat calls return at once.
+     */
+    public void start() {
+        UnetManager.getInstance().init();
+    }
 }

@@ -305,9 +305,6 @@ public class RentaVexFactory {
          * native. It must finish before nativeInitUNet.
          */
         private void initNativePaths() {
-            if (TextUtils.isEmpty(processName)){
-                processName = UnetUtils.getProcessName();
-            }
             Context context = getContext();
             File base = context.getDir("unet_ng", Context.MODE_PRIVATE);
             File rootData = base.getParentFile();
@@ -445,7 +442,7 @@ public class RentaVexFactory {
         private void applySocketLimits() throws JSONException {
             SharedPreferences sp = getContext().getSharedPreferences("e3312fc7e67ec4cf030adbe3b4eccfc7d29e4e39", Context.MODE_PRIVATE);
             if (UNetSettingManager.getInstance().isMainProcess()) {
-                JSONObject config = UNetSettingManager.getInstance().getSocketPoolConfig();
+                JSONObject config = UNetSettingManager.getInstance().getTcpSocketPoolConfig();
                 Log.d("RentaVexFactory", "nativeInitTcpSocketPool(config:" + config + ")");
                 if (config != null) {
                     Iterator<java.lang.String> keyIterator = config.keys();
@@ -539,12 +536,12 @@ public class RentaVexFactory {
          * Written to UNetSettingManager at once, not held on this builder.
          */
         public RentaVexBuilder setPrimaryOption(boolean enabled) {
-            UNetSettingManager.getInstance().setPrimaryOption(enabled);
+            UNetSettingManager.getInstance().setMainProcess(enabled);
             return this;
         }
 
         public RentaVexBuilder setSecondaryOption(boolean enabled) {
-            UNetSettingManager.getInstance().setSecondaryOption(enabled);
+            UNetSettingManager.getInstance().setQuarkHost(enabled);
             return this;
         }
 
@@ -633,12 +630,12 @@ public class RentaVexFactory {
         }
 
         /**
-         * A null engine here still yields FAILED.
+         * A null engine here still yields FAILED, and the engine is then not started.
          */
         private void finishInit(long beginTs) {
             UnetUtils.logCost("nativeInit", beginTs);
             onEngineReady(engine);
-            if (!this.deferInit) {
+            if (!this.deferInit && engine != null) {
                 Log.d("RentaVexFactory", "doPostInit:start");
                 UnetManager.getInstance().init();
             }
@@ -689,6 +686,9 @@ public class RentaVexFactory {
             ContextUtils.initApplicationContext(getContext());
             UNetLibraryLoader.nativeUNetInitOnInitThread();
             nativeEngine = UNetJni.nativeCreateUNet(createFlags);
+            if (TextUtils.isEmpty(processName)){
+                processName = UnetUtils.getProcessName();
+            }
             try {
                 applySocketLimits();
             } catch (Throwable r) {
@@ -740,7 +740,7 @@ public class RentaVexFactory {
             UNetSettingsJni.native_set_predictor_enable_persistence(predictorPersistence);
             UNetSettingsJni.native_set_boot_optimize_duration(bootOptimizeDuration);
 
-            UNetSettingManager.getInstance().applySettings();
+            UNetSettingManager.getInstance().refreshSettings();
             Log.d("RentaVexFactory", "nativeInitUNet: " + UNetSettingsJni.nativeDebugString(true));
             UNetJni.nativeInitUNet(nativeEngine, proxyResolverJni, onInitDone);
 
@@ -835,16 +835,15 @@ public class RentaVexFactory {
     }
 
     /**
-     * Returns at once if init finished; otherwise blocks up to timeout ms until onEngineReady
+     * Returns at once if init finished or the engine started; otherwise blocks up to timeout ms until onEngineReady
      * notifies (0 means no limit, as with Object.wait). Callers should recheck getState
      * afterwards.
      */
     public void awaitInit(long timeout) {
-        EngineState stateSnapshot = getState();
-        if (stateSnapshot == EngineState.INITIALIZED || stateSnapshot == EngineState.FAILED) {
-            return;
-        }
         synchronized (lock) {
+            if (state == EngineState.INITIALIZED || state == EngineState.FAILED || state == EngineState.STARTED) {
+                return;
+            }
             try {
                 lock.wait(timeout);
             } catch (InterruptedException ignored) {

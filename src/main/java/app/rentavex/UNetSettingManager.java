@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -216,6 +217,13 @@ public class UNetSettingManager implements EnvProvider {
             parseTcpSocketPoolConfig(netSettings.unetTcpSocketPoolConfig.getValue());
         }
         return tcpSocketPoolConfig;
+    }
+
+    /**
+     * Layout version of the engine's stored data; it ends the name of each process's storage dir.
+     */
+    public String getVersion() {
+        return "1";
     }
 
     public DeviceSettings getDeviceSettings() {
@@ -415,6 +423,14 @@ public class UNetSettingManager implements EnvProvider {
         public final Setting<Boolean> missileEnableWifi = booleanObserved(val -> onMissileEnableWifi(val)).setDefault(true);
         public final Setting<String> statAbtestDataIds = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_abtest_data_ids(val));
         public final Setting<String> platformBseq = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_platform_bseq(val));
+
+        /**
+         * Stored values for keyed settings, given before init: hostConfig gets the builder's host
+         * overrides.
+         */
+        public final SettingConfig hostConfig = new SettingConfig();
+        public final SettingConfig localConfig = new SettingConfig();
+        public final SettingConfig runtimeConfig = new SettingConfig();
 
         private final List<Setting<?>> allSettings = new ArrayList<>();
 
@@ -915,6 +931,31 @@ public class UNetSettingManager implements EnvProvider {
 
         private void setRmbGmsReadTimeoutMax(Long val) {
             UNetSettingManager.this.rmbGmsReadTimeoutMax = val;
+        }
+    }
+
+    /**
+     * Stored values as "key=value" overrides. init() stores each one in the net setting with that
+     * key, where it comes before the environment's, the getter's and the default value.
+     */
+    public class SettingConfig {
+        private final Map<String, String> overrides = new ConcurrentHashMap<>();
+
+        public void addOverride(String override) {
+            int split = override.indexOf('=');
+            if (split <= 0) {
+                throw new IllegalArgumentException("not key=value: " + override);
+            }
+            overrides.put(override.substring(0, split).trim(), override.substring(split + 1));
+        }
+
+        public void init() {
+            for (Map.Entry<String, String> override : overrides.entrySet()) {
+                SettingItem<?> item = netSettings.settingsByKey.get(override.getKey());
+                if (item != null) {
+                    item.setting.setValue(override.getValue());
+                }
+            }
         }
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.mbg.unet.internal.UNetJni;
 import com.alibaba.mbg.unet.internal.UNetRequestStatJni;
 import com.alibaba.mbg.unet.internal.UNetSettingsJni;
 
-import unetapi.AppLog;
+import app.log.AppLog;
 import unetapi.NqeInfo;
 import unetmonitor.EngineMonitor;
 
@@ -68,6 +68,81 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
             rootCAIssuer = nonEmpty(stat.getRootCAIssuer());
             rootCASubject = nonEmpty(stat.getRootCASubject());
         }
+
+        @Override
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public String getRemoteIp() {
+            return remoteIp;
+        }
+
+        @Override
+        public int getRemotePort() {
+            return remotePort;
+        }
+
+        @Override
+        public int getStaticRoute() {
+            return staticRoute;
+        }
+
+        @Override
+        public int getNetError() {
+            return netError;
+        }
+
+        @Override
+        public int getHttpResponseCode() {
+            return httpResponseCode;
+        }
+
+        @Override
+        public long getRequestId() {
+            return requestId;
+        }
+
+        @Override
+        public long getContentLength() {
+            return contentLength;
+        }
+
+        @Override
+        public long getSendBytes() {
+            return sendBytes;
+        }
+
+        @Override
+        public long getRecvBytes() {
+            return recvBytes;
+        }
+
+        @Override
+        public int getSSLResult() {
+            return sslResult;
+        }
+
+        @Override
+        public int getSibkr() {
+            return sibkrResult;
+        }
+
+        @Override
+        public int getVsibkr() {
+            return vsibkrResult;
+        }
+
+        @Override
+        public String getRootCAIssuer() {
+            return rootCAIssuer;
+        }
+
+        @Override
+        public String getRootCASubject() {
+            return rootCASubject;
+        }
     }
 
     /**
@@ -100,6 +175,13 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
     }
 
     private UnetManager() {
+    }
+
+    /**
+     * The listener hears every event from now on.
+     */
+    public void addListener(UnetListener listener) {
+        listeners.add(listener);
     }
 
     private static String nonEmpty(String s) {
@@ -343,7 +425,7 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
             return;
         }
 
-        UNetSettingManager.getInstance().applySettings();
+        UNetSettingManager.getInstance().refreshSettings();
 
         engineBuilder = RentaVexFactory.getInstance().getEngine().getBuilder();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
