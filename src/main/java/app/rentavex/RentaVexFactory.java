@@ -835,9 +835,9 @@ public class RentaVexFactory {
     }
 
     /**
-     * Returns at once if init finished or the engine started; otherwise blocks up to timeout ms until onEngineReady
-     * notifies (0 means no limit, as with Object.wait). Callers should recheck getState
-     * afterwards.
+     * Returns at once if init finished or the engine started; otherwise blocks up to timeout ms
+     * until onEngineReady notifies (0 means no limit, as with Object.wait). Callers should recheck
+     * getState afterwards.
      */
     public void awaitInit(long timeout) {
         synchronized (lock) {
