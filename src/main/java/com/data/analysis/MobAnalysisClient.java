@@ -4,11 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.data.analysis.crash.CrashReporter;
 import com.data.analysis.bean.Constant;
-import com.data.analysis.util.DeviceInfo;
-import com.data.analysis.util.Logger;
-import com.data.analysis.util.PrefStore;
+import com.data.analysis.utils.DeviceInfo;
+import com.data.analysis.utils.Logger;
+import com.data.analysis.utils.PrefStore;
 
 import java.util.HashMap;
 
@@ -124,8 +123,8 @@ public class MobAnalysisClient {
 
     public static void init(Application application, MobConfigBuilder builder) {
         init(application, builder, builder.isUseCrashReport());
-        builder.isLogEnabled();
-        if (builder.isAutoTrackOpen()) {
+        setLogEnabled(builder.isLogEnabled());
+        if (builder.isAutoTrackOpen() && !TextUtils.isEmpty(builder.getAppkey())) {
             if (application != null) {
                 AutoTrackAPI.init(application);
             }else{

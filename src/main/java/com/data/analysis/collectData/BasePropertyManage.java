@@ -27,8 +27,8 @@ public class BasePropertyManage {
       * @Description: 获取设备序列号
      */
     private String getDnum(Context context){
-        // A null context yields null, not an empty string; getBaseProperty turns both null and
-        // empty into "".
+        // A null context yields null, not an empty string; getBaseProperty puts the builder's dnum
+        // in place of both null and empty.
         if (context == null) {
             return null;
         }
@@ -129,7 +129,7 @@ public class BasePropertyManage {
             baseProperty.put("manufacturer",DeviceInfo.getManufacturer());
             String dnum = getDnum(context);
             if (TextUtils.isEmpty(dnum)){
-                baseProperty.put("dnum","");
+                baseProperty.put("dnum",Constant.DNUM);
             }else {
                 baseProperty.put("dnum",dnum);
             }

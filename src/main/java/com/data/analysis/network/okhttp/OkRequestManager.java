@@ -28,8 +28,8 @@ public class OkRequestManager implements IRequestManager {
     @Override
     public void request(final String body, String url, final RequestCallBack callback) {
         Logger.info("request start url="+url);
-        // An empty url returns without calling the callback at all.
         if (TextUtils.isEmpty(url)){
+            callback.requestFail(new Exception("url is empty"));
             return;
         }
         // The field is static, so the client built on the first request is shared by every
@@ -72,7 +72,7 @@ public class OkRequestManager implements IRequestManager {
                 }
             });
         }catch (Exception e){
-
+            callback.requestFail(e);
         }
     }
 }
