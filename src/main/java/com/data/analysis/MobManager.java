@@ -72,6 +72,8 @@ public class MobManager {
     public void getReportConfig(String appkey, String distinctId) {
         PrefStore prefs = getPrefs();
         if (prefs.get(Constant.USERCHANGE, false) || !prefs.get(Constant.REPORTED_USERSET, false)) {
+            // Once queued, user_set is sent or kept for the next send, so the change is handled.
+            prefs.putBoolean(Constant.USERCHANGE, false);
             addReportData(Constant.USER_SET, "");
         }
         JSONObject body = new JSONObject();
@@ -164,7 +166,9 @@ public class MobManager {
 
     /** Sends the records kept from failed sends and then the given ones, in one request. */
     private void send(List<Object> records) {
-        final JSONArray data = takeFailed();
+        // The callbacks write to the preferences of the context that the records were sent from.
+        final PrefStore prefs = getPrefs();
+        final JSONArray data = takeFailed(prefs);
         data.addAll(records);
         if (data.isEmpty()) {
             return;
@@ -186,8 +190,7 @@ public class MobManager {
                 }
                 for (Object record : data) {
                     if (Constant.USER_SET.equals(((JSONObject) record).getString("event"))) {
-                        getPrefs().putBoolean(Constant.REPORTED_USERSET, true);
-                        getPrefs().putBoolean(Constant.USERCHANGE, false);
+                        prefs.putBoolean(Constant.REPORTED_USERSET, true);
                     }
                 }
             }
@@ -195,26 +198,26 @@ public class MobManager {
             @Override
             public void requestFail(Exception e) {
                 Logger.info("report failed, kept for the next send: " + e);
-                keep(data);
+                keep(prefs, data);
             }
         });
     }
 
-    private static synchronized JSONArray takeFailed() {
-        String failed = getPrefs().get(Constant.FAILED_DATA_STATE, "");
-        getPrefs().put(Constant.FAILED_DATA_STATE, "");
+    private static synchronized JSONArray takeFailed(PrefStore prefs) {
+        String failed = prefs.get(Constant.FAILED_DATA_STATE, "");
+        prefs.put(Constant.FAILED_DATA_STATE, "");
         return TextUtils.isEmpty(failed) ? new JSONArray() : JSON.parseArray(failed);
     }
 
-    private static synchronized void keep(Collection<?> records) {
-        JSONArray failed = takeFailed();
+    private static synchronized void keep(PrefStore prefs, Collection<?> records) {
+        JSONArray failed = takeFailed(prefs);
         failed.addAll(records);
-        getPrefs().put(Constant.FAILED_DATA_STATE, failed.toJSONString());
+        prefs.put(Constant.FAILED_DATA_STATE, failed.toJSONString());
     }
 
     /** Keeps the queue for the next send, for a process that is about to end. */
     synchronized void keepQueue() {
-        keep(queue);
+        keep(getPrefs(), queue);
         queue.clear();
     }
 
