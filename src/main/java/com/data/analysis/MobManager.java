@@ -103,6 +103,12 @@ public class MobManager {
     }
 
     private synchronized void setConfig(ConfigData config) {
+        // A configuration that arrives after destroy() starts nothing.
+        synchronized (MobManager.class) {
+            if (instance != this) {
+                return;
+            }
+        }
         profile = config.getReport_profile() == null ? new ReportProfile() : config.getReport_profile();
         for (Iterator<JSONObject> it = queue.iterator(); it.hasNext(); ) {
             if (!isReported(it.next().getString("event"))) {
