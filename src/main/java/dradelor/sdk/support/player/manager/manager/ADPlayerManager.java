@@ -461,7 +461,7 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
     private void playMiddleADPosition(final ProducerContext producerContext) {
         // A null position or an empty ad list hands the series back at once. No ad near the
         // current start position returns without handing back.
-        IADPosition currenTimeMiddleAD;
+        IAD currenTimeMiddleAD;
         if (this.middleADPosition == null) {
             if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#ADPlayerManager---中插广告位空--->>>>>");

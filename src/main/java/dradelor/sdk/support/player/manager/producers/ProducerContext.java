@@ -1,0 +1,12 @@
+package dradelor.sdk.support.player.manager.producers;
+
+import dradelor.sdk.support.player.manager.manager.IPlayerManager;
+
+public interface ProducerContext {
+
+    IPlayerManager getPlayerManager();
+
+    ProducerListener getListener();
+
+    Object getCallerContext();
+}
