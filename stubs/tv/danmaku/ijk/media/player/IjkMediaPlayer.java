@@ -7,6 +7,7 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -86,6 +87,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setVolume(left, right);
     }
 
+    public void setSpeed(float speed) {
+        player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+    }
+
+    public int getVideoWidth() {
+        return player.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return player.getVideoHeight();
+    }
+
     public void setOnPreparedListener(final OnPreparedListener listener) {
         player.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
     }
@@ -96,5 +109,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOnErrorListener(final OnErrorListener listener) {
         player.setOnErrorListener(listener == null ? null : (mp, what, extra) -> listener.onError(this, what, extra));
+    }
+
+    public void setOnInfoListener(final OnInfoListener listener) {
+        player.setOnInfoListener(listener == null ? null : (mp, what, extra) -> listener.onInfo(this, what, extra));
+    }
+
+    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
+        player.setOnSeekCompleteListener(listener == null ? null : mp -> listener.onSeekComplete(this));
+    }
+
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
+        player.setOnBufferingUpdateListener(listener == null ? null : (mp, percent) -> listener.onBufferingUpdate(this, percent));
     }
 }

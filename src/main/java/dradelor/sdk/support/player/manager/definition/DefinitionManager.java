@@ -75,11 +75,9 @@ public class DefinitionManager {
     }
 
     /**
-     * Always returns the first entry of the list given to setAllDefinition and overwrites
-     * currentDefinition with it. That list must be set and non-empty before this is called.
+     * The definition set by init (saved or configured default) or by setCurrentDefinition.
      */
     public Definition getCurrentDefinition() {
-        currentDefinition=definitionList.get(0);
         return currentDefinition;
     }
 

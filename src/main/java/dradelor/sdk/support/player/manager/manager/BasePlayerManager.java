@@ -67,6 +67,8 @@ public class BasePlayerManager implements IPlayerManager {
 
     protected PlayerConfiguration configuration;
 
+    private IPlayerUIManager playerUIManager;
+
     /**
      * While false, every gated method returns at once, release included.
      */
@@ -131,8 +133,14 @@ public class BasePlayerManager implements IPlayerManager {
         aspectRatioManager.init(configuration);
         definitionSettingManager = DefinitionManager.getInstance();
         definitionSettingManager.init(configuration);
-        // Runs last because PlayerRootView needs the context from configuration.
+        // Runs after the configuration is set because PlayerRootView needs its context.
         initView();
+        // The UI layer over the player shows the UI of each series' type.
+        playerUIManager = new BasePlayerUIManager();
+        playerUIManager.init(new PlayerUIConfiguration.Builder(getPlayContext())
+                .setPlayerViewSize(configuration.getPlayerDimension()).build());
+        playerUIManager.setPlayerManager(this);
+        addPlayerUIView(playerUIManager.getRootView());
     }
 
     @Override
@@ -214,10 +222,10 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     /**
-     * Left empty so that subclasses can show the UI for the chosen type.
+     * Shows the UI of the chosen type, if the app has added one to the UI manager.
      */
     protected void showPlayerUI(UIType uiType) {
-
+        playerUIManager.showUI(uiType);
     }
 
     /**
@@ -1266,6 +1274,10 @@ public class BasePlayerManager implements IPlayerManager {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        // 释放UI管理器
+        if (playerUIManager != null) {
+            playerUIManager.release();
+        }
         // 清空callback
         if (listenerList != null) {
             listenerList.clear();
@@ -1775,12 +1787,11 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     /**
-     * Returns null here, yet showPlayerRootView, setPlayerUIManagerEnable and setPlayerDimension
-     * call methods on the result. They need a subclass that returns a manager.
+     * The UI manager that init created over this manager's player.
      */
     @Override
     public IPlayerUIManager getPlayerUIManager() {
-        return null;
+        return playerUIManager;
     }
 
     /**

@@ -394,10 +394,10 @@ public class BasePlayerUIManager implements IPlayerUIManager {
             long duration = playerManager.getDuration();
             long position = playerManager.getCurrentPosition();
             if(currentUI != null){
-                // A duration of 0 or less sends 0 as the third argument, which keeps the division
-                // off a zero duration.
+                // The third argument is the percentage played. A duration of 0 or less sends 0,
+                // which keeps the division off a zero duration.
                 if (duration > 0) {
-                    currentUI.onProgressUpdate(duration, position, (int) (position * 100 / duration / 100));
+                    currentUI.onProgressUpdate(duration, position, (int) (position * 100 / duration));
                 } else {
                     currentUI.onProgressUpdate(duration, position, 0);
                 }

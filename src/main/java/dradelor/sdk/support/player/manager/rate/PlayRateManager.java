@@ -77,12 +77,9 @@ public class PlayRateManager {
     }
 
     /**
-     * Requires setAllDefinition with a non-empty list beforehand; returns the first entry and also
-     * stores it as current.
+     * The definition set by init (saved or configured default) or by setCurrentDefinition.
      */
     public Definition getCurrentDefinition() {
-        currentDefinition = definitionList.get(0);
-
         return currentDefinition;
     }
 
