@@ -71,13 +71,11 @@ public class DefinitionSelector {
                         definitionModel = currentDefinition;
                         containCnt++;
                     } else {
-                        int len = definitionModelList.size();
-                        for (int i = 0; i < len; i++) {
-                            // Scans the list in its given order, not the sorted set, so which
-                            // higher entry is found depends on input order. Only a compareTo
-                            // result of exactly -1 matches.
-                            if (currentDefinition.compareTo(definitionModelList.get(i)) == -1) {// 比当前清晰度高的那一个档位
-                                definitionModel = definitionModelList.get(i);
+                        // Walks the sorted set from lowest up, so the first higher entry found is
+                        // the nearest higher one.
+                        for (Definition definition : definitionModelSet) {
+                            if (currentDefinition.compareTo(definition) < 0) {// 比当前清晰度高的那一个档位
+                                definitionModel = definition;
                                 containCnt++;
                                 break;
                             }
@@ -101,11 +99,11 @@ public class DefinitionSelector {
                         containCnt++;
                     } else {
                         // Walks the sorted set from highest down, so the first lower entry found
-                        // is the nearest lower one. Only a compareTo result of exactly 1 matches.
+                        // is the nearest lower one.
                         Object defArrayObject[] = definitionModelSet.toArray();
                         for (int i = defArrayObject.length - 1; i >= 0; i--) {
                             Definition definition = (Definition) defArrayObject[i];
-                            if (currentDefinition.compareTo(definition) == 1) {// 比当前清晰度低的那一个档位
+                            if (currentDefinition.compareTo(definition) > 0) {// 比当前清晰度低的那一个档位
                                 definitionModel = definition;
                                 containCnt++;
                                 break;

@@ -51,6 +51,9 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
     private IADPosition middleADPosition;
     //当前临时播放的正片
     private IVideoSeries videoSeries;
+    //已播放的中插广告及其正片：正片从广告处接着播放时不再匹配这个广告
+    private IAD playedMiddleAD;
+    private IVideoSeries playedMiddleADSeries;
 
     private Consumer<IVideoSeries> consumer;
 
@@ -279,10 +282,10 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
                     //没有广告数据，接着视频继续播放
                     productResult();
                 } else {
-                    // A null play model means the position has nothing playable, and it is treated
-                    // like an empty reply.
+                    // A null play model or one without series means the position has nothing
+                    // playable, and it is treated like an empty reply.
                     IPlay playModel = ADPlayerDataAdapter.generatePlayVideo(adPosition);
-                    if (playModel != null) {
+                    if (playModel != null && playModel.getVideoSeries().size() > 0) {
                         if (isEnabled()) {
                             if (PLog.isLoggable(Log.DEBUG)) {
                                 PLog.d(TAG, "#ADPlayerManager------playVideo->>>>>" + playModel);
@@ -423,13 +426,13 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
 
     /**
      * Middle-ad hook. The middle-ad position is requested once and cached in middleADPosition;
-     * later calls reuse it. On failure, supportMiddleAD is set to false.
+     * later calls reuse it. On failure, supportMiddleAD is set to false and no more is requested.
      */
     @Override
     public boolean intercept(IVideoSeries videoSeries, ProducerContext producerContext, Consumer<IVideoSeries> consumer) {
         this.consumer = consumer;
         this.videoSeries = videoSeries;
-        if (configuration.supportMiddleAD() || !supportMiddleAD) {
+        if (configuration.supportMiddleAD() && supportMiddleAD) {
             if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------开始中插广告------>>>>>");
             }
@@ -460,7 +463,8 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
      */
     private void playMiddleADPosition(final ProducerContext producerContext) {
         // A null position or an empty ad list hands the series back at once. No ad near the
-        // current start position returns without handing back.
+        // current start position, or only the one that just played there, returns without
+        // handing back.
         IAD currenTimeMiddleAD;
         if (this.middleADPosition == null) {
             if (PLog.isLoggable(Log.DEBUG)) {
@@ -490,7 +494,7 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
                 if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, totalPosition + "#ADPlayerManager--progress--->>>>>" + progress);
                 }
-                if (Math.abs(progress) <= 500) {
+                if (Math.abs(progress) <= 500 && !(iad == playedMiddleAD && videoSeries == playedMiddleADSeries)) {
                     //找到当前时机的中插广告
                     currenTimeMiddleAD = iad;
                     break;
@@ -503,9 +507,11 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
             if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, Thread.currentThread().getName() + "#ADPlayerManager---找到的中插广告--->>>>>" + currenTimeMiddleAD);
             }
+            playedMiddleAD = currenTimeMiddleAD;
+            playedMiddleADSeries = videoSeries;
             IPlayerManager manager = producerContext.getPlayerManager();
             // The main player is stopped and hidden before the ad starts, so the two never play
-            // together.
+            // together. Its consumer plays it on from the saved position after the ad.
             manager.stop();
             manager.showPlayerRootView(false);
             IPlay playVideo = ADPlayerDataAdapter.generatePlayVideo(middleADPosition, currenTimeMiddleAD);
@@ -517,8 +523,8 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
     }
 
     /**
-     * Completion-ad hook. It stops the main player before requesting the ad. It reports false even
-     * when an ad is started.
+     * Completion-ad hook. It stops the main player before requesting the ad, and reports true:
+     * the consumer moves on to the next series once the ad is over.
      */
     @Override
     public boolean postIntercept(IVideoSeries videoSeries, ProducerContext producerContext, Consumer<IVideoSeries> consumer) {
@@ -534,7 +540,7 @@ public class ADPlayerManager extends BasePlayerManager implements IPlayerADManag
         manager.stop();
 
         playAD(configuration.getCompleteADId());
-        return false;
+        return true;
     }
 
     /**

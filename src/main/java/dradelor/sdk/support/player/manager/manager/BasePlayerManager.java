@@ -1571,6 +1571,12 @@ public class BasePlayerManager implements IPlayerManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick posted before the timer stopped (stop, pause, completion) does
+                        // nothing, so it keeps the position the stop saved and the interceptor's
+                        // consumer of the end ad.
+                        if (timer == null) {
+                            return;
+                        }
                         // 记录播放进度信息
                         // 获取总进度信息
                         final long duration = getDuration();
@@ -1630,8 +1636,9 @@ public class BasePlayerManager implements IPlayerManager {
                                     && playSeriesInterceptor != null) {
                                 // Offered on every tick while the series allows middle
                                 // interception; the interceptor decides whether to act. On a
-                                // result, the root view is shown and after 2000 the current series
-                                // is rebuilt through playSeries(). Failure and cancellation
+                                // result after an ad stopped the series (no engine left), the root
+                                // view is shown and after 2000 the series is rebuilt through
+                                // playSeries() from its saved position. Failure and cancellation
                                 // rebuild it at once.
                                 playSeriesInterceptor.intercept(mCurrentSeries,
                                         new SettableProducerContext(BasePlayerManager.this),
@@ -1642,6 +1649,11 @@ public class BasePlayerManager implements IPlayerManager {
                                                 if (PLog.isLoggable(3)) {
                                                     PLog.d(TAG, this + "#-------中插广告---onNewResult--->>>>>" + Thread.currentThread().getName());
                                                 }
+                                                if (playerEngine != null) {
+                                                    return;
+                                                }
+                                                setStopped(false);
+                                                setResume(true);
                                                 showPlayerRootView(true);
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
@@ -1672,7 +1684,8 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     /**
-     * Timer.cancel stops future ticks, but runnables already posted to the handler still run once.
+     * Timer.cancel stops future ticks; runnables already posted to the handler find no timer and
+     * return.
      */
     private void stopTimer() {
         if (PLog.isLoggable(3)) {

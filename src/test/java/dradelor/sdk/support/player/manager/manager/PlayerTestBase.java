@@ -67,6 +67,7 @@ public abstract class PlayerTestBase {
      * Last onPlayerProgressChanged, "position/duration".
      */
     protected volatile String progress;
+    protected volatile int ticks;
 
     protected final DefaultPlayerManagerCallback recorder = new DefaultPlayerManagerCallback() {
         @Override
@@ -157,6 +158,7 @@ public abstract class PlayerTestBase {
         @Override
         public void onPlayerProgressChanged(long current, long duration) {
             progress = current + "/" + duration;
+            ticks++;
         }
 
         @Override
