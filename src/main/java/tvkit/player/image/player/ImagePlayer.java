@@ -1,6 +1,7 @@
 package tvkit.player.image.player;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -65,7 +66,7 @@ public class ImagePlayer extends BasePlayer {
             public void onImage(Bitmap bitmap) {
                 if (load != loadCount || released) return;
                 if (bitmap == null) {
-                    notifyError(-1004, "image not read: " + playUrl.getUrl());
+                    notifyError(MediaPlayer.MEDIA_ERROR_IO, "image not read: " + playUrl.getUrl());
                     return;
                 }
                 imageView.setImageBitmap(bitmap);
