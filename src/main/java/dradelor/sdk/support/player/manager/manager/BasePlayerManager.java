@@ -67,6 +67,8 @@ public class BasePlayerManager implements IPlayerManager {
 
     protected PlayerConfiguration configuration;
 
+    private IPlayerUIManager playerUIManager;
+
     /**
      * While false, every gated method returns at once, release included.
      */
@@ -131,8 +133,14 @@ public class BasePlayerManager implements IPlayerManager {
         aspectRatioManager.init(configuration);
         definitionSettingManager = DefinitionManager.getInstance();
         definitionSettingManager.init(configuration);
-        // Runs last because PlayerRootView needs the context from configuration.
+        // Runs after the configuration is set because PlayerRootView needs its context.
         initView();
+        // The UI layer over the player shows the UI of each series' type.
+        playerUIManager = new BasePlayerUIManager();
+        playerUIManager.init(new PlayerUIConfiguration.Builder(getPlayContext())
+                .setPlayerViewSize(configuration.getPlayerDimension()).build());
+        playerUIManager.setPlayerManager(this);
+        addPlayerUIView(playerUIManager.getRootView());
     }
 
     @Override
@@ -214,10 +222,10 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     /**
-     * Left empty so that subclasses can show the UI for the chosen type.
+     * Shows the UI of the chosen type, if the app has added one to the UI manager.
      */
     protected void showPlayerUI(UIType uiType) {
-
+        playerUIManager.showUI(uiType);
     }
 
     /**
@@ -1266,6 +1274,10 @@ public class BasePlayerManager implements IPlayerManager {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        // 释放UI管理器
+        if (playerUIManager != null) {
+            playerUIManager.release();
+        }
         // 清空callback
         if (listenerList != null) {
             listenerList.clear();
@@ -1559,6 +1571,12 @@ public class BasePlayerManager implements IPlayerManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick posted before the timer stopped (stop, pause, completion) does
+                        // nothing, so it keeps the position the stop saved and the interceptor's
+                        // consumer of the end ad.
+                        if (timer == null) {
+                            return;
+                        }
                         // 记录播放进度信息
                         // 获取总进度信息
                         final long duration = getDuration();
@@ -1618,8 +1636,9 @@ public class BasePlayerManager implements IPlayerManager {
                                     && playSeriesInterceptor != null) {
                                 // Offered on every tick while the series allows middle
                                 // interception; the interceptor decides whether to act. On a
-                                // result, the root view is shown and after 2000 the current series
-                                // is rebuilt through playSeries(). Failure and cancellation
+                                // result after an ad stopped the series (no engine left), the root
+                                // view is shown and after 2000 the series is rebuilt through
+                                // playSeries() from its saved position. Failure and cancellation
                                 // rebuild it at once.
                                 playSeriesInterceptor.intercept(mCurrentSeries,
                                         new SettableProducerContext(BasePlayerManager.this),
@@ -1630,6 +1649,11 @@ public class BasePlayerManager implements IPlayerManager {
                                                 if (PLog.isLoggable(3)) {
                                                     PLog.d(TAG, this + "#-------中插广告---onNewResult--->>>>>" + Thread.currentThread().getName());
                                                 }
+                                                if (playerEngine != null) {
+                                                    return;
+                                                }
+                                                setStopped(false);
+                                                setResume(true);
                                                 showPlayerRootView(true);
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
@@ -1660,7 +1684,8 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     /**
-     * Timer.cancel stops future ticks, but runnables already posted to the handler still run once.
+     * Timer.cancel stops future ticks; runnables already posted to the handler find no timer and
+     * return.
      */
     private void stopTimer() {
         if (PLog.isLoggable(3)) {
@@ -1775,12 +1800,11 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     /**
-     * Returns null here, yet showPlayerRootView, setPlayerUIManagerEnable and setPlayerDimension
-     * call methods on the result. They need a subclass that returns a manager.
+     * The UI manager that init created over this manager's player.
      */
     @Override
     public IPlayerUIManager getPlayerUIManager() {
-        return null;
+        return playerUIManager;
     }
 
     /**
