@@ -7,7 +7,7 @@ import com.talterio.toolkit.utils.EncryptUtils;
 import com.talterio.toolkit.utils.FileIOUtils;
 import com.talterio.toolkit.utils.FileUtils;
 import com.talterio.toolkit.utils.log.L;
-import com.talterio.toolkit.utils.net.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import dradelor.sdk.core.internal.EsContext;
 
@@ -74,13 +74,16 @@ public class DownloadUtils {
             switch (responseCode) {
                 case HttpURLConnection.HTTP_OK:
                 case HttpURLConnection.HTTP_PARTIAL://206
+                    // Only a 206 continues the partial file: a server that ignores Range sends the whole file with 200.
+                    final long keptSize = responseCode == HttpURLConnection.HTTP_PARTIAL ? fileSize : 0;
+                    raf.setLength(keptSize);
                     final long httpFileSize = request.contentLength();
-                    final long totalSize = httpFileSize + fileSize;
+                    final long totalSize = httpFileSize + keptSize;
 
                     final InputStream is = request.stream();
                     final byte[] buf = new byte[10240];
                     int len;
-                    long currentSize = fileSize;//当前下载长度
+                    long currentSize = keptSize;//当前下载长度
                     long lastProgressTime = 0;
 
                     while ((len = is.read(buf)) != -1) {

@@ -31,7 +31,9 @@ public class InstallerActivity extends Activity {
         if (targetFile == null) {
             return;
         }
-        install(targetFile);
+        if (!install(targetFile)) {
+            finish();
+        }
     }
 
     private boolean install(File targetFile) {
@@ -51,12 +53,13 @@ public class InstallerActivity extends Activity {
                 }
                 Class<?> clazz = null;
                 try {
-                    // FileProvider is looked up by name; if it is absent, the
-                    // ClassNotFoundException reaches the outer catch and install returns false.
+                    // FileProvider is looked up by name, then under the support library's name; if
+                    // both are absent, the ClassNotFoundException reaches the outer catch and
+                    // install returns false.
                     clazz = Class.forName("androidx.core.content.FileProvider");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
-                    clazz = Class.forName("androidx.core.content.FileProvider");
+                    clazz = Class.forName("android.support.v4.content.FileProvider");
                 }
                 if (clazz == null) {
                     if (L.DEBUG) {
@@ -81,11 +84,13 @@ public class InstallerActivity extends Activity {
                         break;
                     }
                 }
+                if (uri == null) {
+                    return false;
+                }
             } else {
                 uri = Uri.fromFile(targetFile);
             }
             action.setDataAndType(uri, targetType);
-            action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 1000 must match the check in onActivityResult.
             startActivityForResult(action, 1000);
             return true;
@@ -108,6 +113,7 @@ public class InstallerActivity extends Activity {
             if (L.DEBUG) {
                 L.logD("onActivityResult:0");
             }
+            finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
