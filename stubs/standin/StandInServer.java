@@ -26,6 +26,7 @@ public class StandInServer {
     public StandInServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/launch/", new LaunchHandler(dataDir));
     }
 
     public File getDataDir() {

@@ -66,6 +66,7 @@ public class LauncherActivity extends Activity implements NanoUsbInfoManager.Nan
         LaunchManager.getInstance().setLauncherRunning(true);
         startTime = System.currentTimeMillis();
 
+        EsContext.get().init(getApplication());
         NanoUsbOTAManager.getInstance().init(getApplication());
         NanoUsbInfoManager.getInstance().init(this);
         //注册SN回调

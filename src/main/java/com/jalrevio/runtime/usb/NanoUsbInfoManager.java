@@ -49,6 +49,8 @@ public class NanoUsbInfoManager implements NanoUsbOTAManager.NanoUsbInfoListener
         nanoUsbOTAManager.registerNanoUsbDeviceListener(this);
         androidUsbDeviceManager = AndroidUsbDeviceManager.getInstance();
         isInitialized = true;
+        // A dongle attached before the SDK registered its receiver brings no attach event: ask now.
+        initNanoUsbSnCode();
     }
 
     /**
