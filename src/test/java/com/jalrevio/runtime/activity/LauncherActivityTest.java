@@ -32,6 +32,7 @@ public class LauncherActivityTest {
     @Before
     public void startServer() throws Exception {
         server = LauncherHost.startServer();
+        LauncherHost.reset();
     }
 
     @After
@@ -40,6 +41,7 @@ public class LauncherActivityTest {
         LauncherHost.reset();
     }
 
+    /** Each run starts as the app's process would: with a dongle SDK that knows no SN yet. */
     private static Intent launchWithDongle(String sn) throws Exception {
         LauncherHost.reset();
         return LauncherHost.launch(LauncherHost.attach(LauncherHost.plug(39919, 12248, sn)));

@@ -10,22 +10,34 @@ import com.jalrevio.runtime.LauncherHost;
 import com.jalrevio.runtime.activity.LauncherActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UsbAttachedReceiverTest {
 
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // the launcher started here asks the stand-in launch server
+        server = LauncherHost.startServer();
+        LauncherHost.reset();
+    }
+
     @After
     public void release() throws Exception {
+        server.stop();
         LauncherHost.reset();
     }
 
     @Test
     public void theDongleStartsTheLauncherOnceAndOtherDevicesNothing() throws Exception {
-        LauncherHost.reset();
         assertNull(LauncherHost.attach(LauncherHost.plug(0x046D, 0xC52B, "Receiver")));
         assertNull(LauncherHost.attach(LauncherHost.plug(39919, 1, "NANO-0001")));
 
