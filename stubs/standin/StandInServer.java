@@ -27,6 +27,7 @@ public class StandInServer {
         this.dataDir = dataDir;
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/analysis/", new AnalysisHandler(dataDir));
+        server.createContext("/launch/", new LaunchHandler(dataDir));
     }
 
     public File getDataDir() {
