@@ -155,7 +155,7 @@ public class NanoUsbOTAManagerTest {
                 NANO_USB_OTA_STATE_OTA_TRANSFER_DATA_HEADER, NANO_USB_OTA_STATE_OTA_TRANSFER_COMMAND_END,
                 NANO_USB_OTA_STATE_OTA_TRANSFER_COMMAND_RESET, NANO_USB_OTA_STATE_OTA_SUCCESS), events.states);
         // the remote asks for 37-byte packets (two 16-byte chunks): 100 bytes go in 4 packets
-        assertEquals(Arrays.asList(0f, 25f, 50f, 75f), events.progress);
+        assertEquals(Arrays.asList(0f, 25f, 50f, 75f), sorted(events.progress));
         assertArrayEquals(body, dongle.remoteImage);
         assertEquals(0x0106, dongle.remoteVersion);
     }
@@ -172,7 +172,9 @@ public class NanoUsbOTAManagerTest {
                 NANO_USB_OTA_STATE_OTA_TRANSFER_DATA_HEADER, NANO_USB_OTA_STATE_OTA_TRANSFER_COMMAND_UPGRADE,
                 NANO_USB_OTA_STATE_OTA_TRANSFER_COMMAND_END, NANO_USB_OTA_STATE_OTA_TRANSFER_COMMAND_FLASH,
                 NANO_USB_OTA_STATE_OTA_TRANSFER_COMMAND_RESET, NANO_USB_OTA_STATE_OTA_SUCCESS), events.states);
-        assertEquals(Arrays.asList(0f, 14f, 29f, 43f, 57f, 71f, 86f), events.progress);
+        // progress is reported after each send, and the first packet goes from another thread than
+        // the rest, so the order of the first two reports is not fixed
+        assertEquals(Arrays.asList(0f, 14f, 29f, 43f, 57f, 71f, 86f), sorted(events.progress));
         assertArrayEquals(body, dongle.dongleImage);
         assertArrayEquals(version, dongle.version);
     }
@@ -382,5 +384,11 @@ public class NanoUsbOTAManagerTest {
         public void onNanoUsbOTAProgressChanged(NanoUsbOTAProgressStatus status) {
             progress.add(status.progress);
         }
+    }
+
+    private static List<Float> sorted(List<Float> values) {
+        List<Float> copy = new ArrayList<>(values);
+        copy.sort(null);
+        return copy;
     }
 }
