@@ -14,8 +14,14 @@ import com.data.analysis.bean.Constant;
  * time an activity resumes.
  */
 public class AutoTrackAPI {
+    private static Application tracked;
 
-    public static void init(final Application application) {
+    /** Registers the callbacks once per application, however often the SDK is initialised. */
+    public static synchronized void init(final Application application) {
+        if (application == tracked) {
+            return;
+        }
+        tracked = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int started;
 

@@ -60,8 +60,13 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        report(context, e, null);
-        MobManager.getInstance().keepQueue();
+        // The record is kept with the queue rather than sent: the process may end before a send.
+        MobManager manager = MobManager.getInstance();
+        synchronized (manager) {
+            manager.keeping = true;
+            report(context, e, null);
+            manager.keepQueue();
+        }
         if (previous != null) {
             previous.uncaughtException(thread, e);
         }

@@ -44,6 +44,8 @@ public class MobManager {
     private final List<JSONObject> queue = new ArrayList<>();
     private ReportProfile profile;
     private ScheduledExecutorService timer;
+    /** Set while a crash is recorded: full batches are kept for the next send, not sent. */
+    boolean keeping;
 
     public static synchronized MobManager getInstance() {
         if (instance == null) {
@@ -157,7 +159,7 @@ public class MobManager {
     }
 
     private void sendFullBatches() {
-        int maxSize = profile == null ? 0 : profile.getMax_size();
+        int maxSize = profile == null || keeping ? 0 : profile.getMax_size();
         while (maxSize > 0 && queue.size() >= maxSize) {
             List<JSONObject> batch = queue.subList(0, maxSize);
             send(new ArrayList<Object>(batch));
@@ -225,6 +227,7 @@ public class MobManager {
     synchronized void keepQueue() {
         keep(getPrefs(), queue);
         queue.clear();
+        keeping = false;
     }
 
     /** Sends what is queued and stops; the next call to getInstance() starts a new manager. */

@@ -257,6 +257,26 @@ public class MobAnalysisClientTest {
     }
 
     @Test
+    public void aCrashThatFillsABatchIsKeptUntilTheNextSend() throws Exception {
+        final List<String> keptWhenHandedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                keptWhenHandedOn.addAll(events(JSON.parseArray(prefs.get(Constant.FAILED_DATA_STATE, "[]"))));
+            }
+        });
+        config("k11", "{\"report_profile\":{\"max_size\":1}}");
+        MobAnalysisClient.init(app, new MobConfigBuilder().setAppkey("k11").setUseCrashReport(true));
+        MobAnalysisClient.addEvent(app, "ready", "");
+        awaitRecords(1);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+
+        assertEquals(List.of(Constant.ERROR_REPORT), keptWhenHandedOn);
+        MobAnalysisClient.addEvent(app, "next", "");
+        assertEquals(List.of("ready", Constant.ERROR_REPORT, "next"), events(awaitRecords(3)));
+    }
+
+    @Test
     public void autoTrackSendsAppStartScreenViewAndAppEnd() throws Exception {
         config("k7", "{}");
         MobAnalysisClient.init(app, new MobConfigBuilder().setAppkey("k7").setAutoTrackOpen(true));
@@ -267,6 +287,18 @@ public class MobAnalysisClientTest {
         assertEquals(List.of(Constant.APPSTART, Constant.APP_VIEW_SCREEN, Constant.APPEND), events(records));
         assertEquals(Activity.class.getName(),
                 JSON.parseObject(records.get(1).getString("extension")).getString("screen_name"));
+    }
+
+    @Test
+    public void autoTrackRecordsEachEventOnceAfterASecondInit() throws Exception {
+        config("k12", "{}");
+        MobConfigBuilder builder = new MobConfigBuilder().setAppkey("k12").setAutoTrackOpen(true);
+        MobAnalysisClient.init(app, builder);
+        MobAnalysisClient.init(app, builder);
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        MobAnalysisClient.analysisEnd();
+
+        assertEquals(List.of(Constant.APPSTART, Constant.APP_VIEW_SCREEN, Constant.APPEND), events(awaitRecords(3)));
     }
 
     @Test

@@ -17,7 +17,7 @@ import tv.scene.ad.opensdk.utils.StatUtils;
 
 /**
  * FrameLayout that wraps one SurfaceView. Playback starts in one of two ways: when the surface is
- * created, with no external shell, or when play() is given an external shell.
+ * created, with no external shell and a data source set, or when play() is given an external shell.
  */
 public class MediaSurfaceView extends FrameLayout {
 
@@ -122,8 +122,9 @@ public class MediaSurfaceView extends FrameLayout {
                 playerMode = 2;
             } else {
                 // 没有外部shell的情况下. 必须等待surfaceHolder句柄存在
-                // Once an external shell plays, this view's own surface has nothing to open.
-                if (surfaceHolder == null || playerMode == 2) {
+                // Once an external shell plays, or while no data source is set, this view's own
+                // surface has nothing to open.
+                if (surfaceHolder == null || playerMode == 2 || dataSource == null) {
                     return;
                 }
             }

@@ -6,9 +6,7 @@ package dradelor.sdk.support.player.manager.definition;
  */
 public enum Definition {
     SD(1, "标清"),
-    HD(2, "高清"),
-    FHD(3, "超清"),
-    UHD(4, "4K");
+    HD(2, "高清");
 
     private final int value;
     private final String name;

@@ -9,23 +9,20 @@ public class DefinitionSettingMapper {
      * @return
      */
     public static Definition getDefinition(int value) {
-        // Each definition's value maps back to it. Any other stored value falls back to SD.
+        // Setting 1 maps to SD and 2 to HD. Any other stored value falls back to SD.
         switch (value) {
             case 1:
                 return Definition.SD;
             case 2:
                 return Definition.HD;
-            case 3:
-                return Definition.FHD;
-            case 4:
-                return Definition.UHD;
             default:
                 return Definition.SD;
         }
     }
 
     /**
-     * The saved setting is whatever getValue returns; getDefinition maps it back.
+     * The saved setting is whatever getValue returns. Only the values 1 and 2 map back to distinct
+     * definitions.
      */
     public static int getDefinitionValue(Definition definitionModel) {
 

@@ -33,19 +33,19 @@ public class PlayerControlsTest extends PlayerTestBase {
 
     @Test
     public void definitionRateAspectRatioAndDecoderSwitch() throws Exception {
-        start(configuration().setDefaultDefinition(Definition.HD).build(), null);
-        String sd = media("sd.mp4", 10000), hd = media("hd.mp4", 10000), fhd = media("fhd.mp4", 10000);
-        manager.playVideo(programme(series("e1", url(sd, Definition.SD), url(hd, Definition.HD), url(fhd, Definition.FHD)).build()));
+        start(configuration().setDefaultDefinition(Definition.SD).build(), null);
+        String sd = media("sd.mp4", 10000), hd = media("hd.mp4", 10000);
+        manager.playVideo(programme(series("e1", url(hd, Definition.HD), url(sd, Definition.SD)).build()));
+        idle();
+        assertEquals(sd, manager.getPlayUrl().getUrl());
+        assertEquals(Arrays.asList(Definition.HD, Definition.SD), manager.getAllDefinition());
+        advance(2000);
+        manager.setDefinition(Definition.HD);
         idle();
         assertEquals(hd, manager.getPlayUrl().getUrl());
-        assertEquals(Arrays.asList(Definition.SD, Definition.HD, Definition.FHD), manager.getAllDefinition());
-        advance(2000);
-        manager.setDefinition(Definition.FHD);
-        idle();
-        assertEquals(fhd, manager.getPlayUrl().getUrl());
-        assertEquals(Definition.FHD, manager.getCurrentDefinition());
+        assertEquals(Definition.HD, manager.getCurrentDefinition());
         assertEquals(2000, manager.getCurrentPosition());
-        assertTrue(events.contains("definition " + Definition.FHD));
+        assertTrue(events.contains("definition " + Definition.HD));
 
         manager.setPlayRate(PlayRate.RATE_1_5);
         assertEquals(PlayRate.RATE_1_5, manager.getCurrentPlayRate());
@@ -70,9 +70,9 @@ public class PlayerControlsTest extends PlayerTestBase {
         manager.stop();
         manager.release();
         start(configuration().setReadLocalDefinition(true).build(), null);
-        manager.playVideo(programme(series("e1", url(sd, Definition.SD), url(hd, Definition.HD), url(fhd, Definition.FHD)).build()));
+        manager.playVideo(programme(series("e1", url(hd, Definition.HD), url(sd, Definition.SD)).build()));
         idle();
-        assertEquals(fhd, manager.getPlayUrl().getUrl());
+        assertEquals(hd, manager.getPlayUrl().getUrl());
     }
 
     @Test
