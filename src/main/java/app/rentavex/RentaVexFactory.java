@@ -836,17 +836,23 @@ public class RentaVexFactory {
 
     /**
      * Returns at once if init finished or the engine started; otherwise blocks up to timeout ms
-     * until onEngineReady notifies (0 means no limit, as with Object.wait). Callers should recheck
-     * getState afterwards.
+     * until onEngineReady notifies (0 means no limit, as with Object.wait), or until the thread is
+     * interrupted, whose status is kept. Callers should recheck getState afterwards.
      */
     public void awaitInit(long timeout) {
+        long deadline = System.currentTimeMillis() + timeout;
         synchronized (lock) {
-            if (state == EngineState.INITIALIZED || state == EngineState.FAILED || state == EngineState.STARTED) {
-                return;
-            }
-            try {
-                lock.wait(timeout);
-            } catch (InterruptedException ignored) {
+            while (state != EngineState.INITIALIZED && state != EngineState.FAILED && state != EngineState.STARTED) {
+                long left = timeout == 0 ? 0 : deadline - System.currentTimeMillis();
+                if (timeout != 0 && left <= 0) {
+                    return;
+                }
+                try {
+                    lock.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
             }
         }
     }

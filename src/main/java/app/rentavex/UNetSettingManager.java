@@ -529,8 +529,9 @@ public class UNetSettingManager implements EnvProvider {
                 val -> normalizeNetErrorsPolicy(val)
         );
         /**
-         * When this changes, the value is written straight into both missile slots. The
-         * per-network settings also check it every time they are applied.
+         * When this changes, a non-empty value is written straight into both missile slots, and an
+         * empty one brings back the per-network values. Those settings check it every time they
+         * are applied.
          */
         public final SettingItem<String> unetMslForceServerAddr =
                 stringSetting("unet_msl_force_server_addr", val -> applyForceServerAddress(UNetSettingManager.this, val));
@@ -879,11 +880,16 @@ public class UNetSettingManager implements EnvProvider {
         }
 
         /**
-         * Writes val to both network slots exactly as given, with no empty check, unlike
-         * applyMissileServerAddress.
+         * Writes a non-empty val to both network slots; an empty one gives each slot its
+         * per-network address back.
          */
         private static void applyForceServerAddress(UNetSettingManager manager, String val) {
-            manager.setMissileServerAddress(val);
+            if (!TextUtils.isEmpty(val)) {
+                manager.setMissileServerAddress(val);
+            } else {
+                manager.deviceSettings.missileServerWifi.refresh();
+                manager.deviceSettings.missileServerCellular.refresh();
+            }
         }
 
         /**

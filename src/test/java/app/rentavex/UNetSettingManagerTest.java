@@ -56,6 +56,7 @@ public class UNetSettingManagerTest {
             device.screenWidth.setGetter(() -> 1920L);
             device.hostConfig.addOverride("ucdc_server_ip=192.0.2.1|192.0.2.2");
             device.hostConfig.addOverride("unet_stat_batch_size=80");
+            device.hostConfig.addOverride("unet_msl_force_server_addr=");
             device.hostConfig.init();
             settings.setQuarkHost(true);
             assertNull(nativeValue("sn"));
@@ -69,6 +70,9 @@ public class UNetSettingManagerTest {
             assertEquals("30", nativeValue("stat_delay_seconds"));
             assertEquals("https://server.host-b.example", nativeValue("upaas_server_address"));
             assertEquals("true", nativeValue("missile_enable_boost"));
+            // an empty forced address leaves the per-network ones
+            assertEquals("proxy.host-a.example", nativeValue("missile_server_address_wifi"));
+            assertEquals("proxy.host-a.example", nativeValue("missile_server_address_cellular"));
             String debug = settings.toDebugString(true);
             assertTrue(debug, debug.contains(", IsQuarkHost:true\n") && debug.endsWith("UNetSettings <uninitialized>"));
             return null;

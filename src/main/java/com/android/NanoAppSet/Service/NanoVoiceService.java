@@ -337,10 +337,11 @@ public class NanoVoiceService {
             @Override
             public void run() {
                 boolean defStarted = false;
+                // Set before the request, whether or not the reader thread runs already, so that
+                // an empty read does not stop it, and so that the wait below can tell whether a
+                // reply arrived.
+                sendingData = true;
                 if (!defaultThreadRunning) {
-                    // Set before the reader thread starts so that its first empty read does not
-                    // stop it, and so that the wait below can tell whether a reply arrived.
-                    sendingData = true;
                     defStarted = startDefaultThread();
                     if (!defStarted) {
                         // A retry count of 3 marks the SN request as given up. A later permission
@@ -413,8 +414,8 @@ public class NanoVoiceService {
             @Override
             public void run() {
                 boolean defStarted = false;
+                sendingData = true;
                 if (!defaultThreadRunning) {
-                    sendingData = true;
                     defStarted = startDefaultThread();
                     if (!defStarted) {
                         // A non-zero pendingVersionFlag is resent as a handler message when
@@ -445,6 +446,8 @@ public class NanoVoiceService {
                                     if (handler != null) {
                                         handler.sendEmptyMessageDelayed(flag, 300);
                                     }
+                                    // the retry sends the battery command and waits for both
+                                    break;
                                 }
                             }
                             Logger.log("Send Remote Battery:" + HexFormatter.toHex(UsbCommands.remoteBatteryCommand, UsbCommands.remoteBatteryCommand.length));
@@ -509,8 +512,8 @@ public class NanoVoiceService {
             @Override
             public void run() {
                 boolean defStarted = false;
+                sendingData = true;
                 if (!defaultThreadRunning) {
-                    sendingData = true;
                     defStarted = startDefaultThread();
                     if (!defStarted) {
                         // A count of exactly 3 makes a later attach resend message 4.
@@ -573,8 +576,8 @@ public class NanoVoiceService {
             @Override
             public void run() {
                 boolean defStarted = false;
+                sendingData = true;
                 if (!defaultThreadRunning) {
-                    sendingData = true;
                     defStarted = startDefaultThread();
                     if (!defStarted) {
                         keyRetryCount = 3;
@@ -1285,7 +1288,7 @@ public class NanoVoiceService {
                         receiveBuffer = recivedSize;
                         // A failed read keeps the loop alive only while an upgrade runs or a
                         // request awaits its reply. Otherwise the thread stops itself. This is why
-                        // request threads set sendingData before starting this thread.
+                        // request threads set sendingData before each request.
                         if (usbDeviceItem == null || !usbDeviceItem.reciveData(recivedSize)) {
                             if (upgrading || sendingData) {
                                 Logger.log("UpgrageThread is runing or Send data:" + upgrading + "/" + sendingData);
@@ -1731,7 +1734,7 @@ public class NanoVoiceService {
                             return;
                         }
                         return;
-                    } else if (dongleVersion != null && !mNanoOtaUsbBin.matchVersion(dongleVersion.substring(5, 9))) {
+                    } else if (dongleVersion != null && mNanoOtaUsbBin.matchVersion(dongleVersion.substring(5, 9))) {
                         upgrading = false;
                         Logger.log("StartUpgrade Dongle Version is Same");
                         if (otaCallBack != null) {

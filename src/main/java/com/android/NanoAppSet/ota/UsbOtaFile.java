@@ -49,10 +49,10 @@ public class UsbOtaFile {
     }
 
     /**
-     * True when the dongle's version differs from this file's, so that it may be upgraded.
+     * True when the dongle already runs this file's version.
      */
     public boolean matchVersion(String dongleVersion) {
-        return !HexFormatter.toHex(version).substring(5, 9).equals(dongleVersion);
+        return HexFormatter.toHex(version).substring(5, 9).equals(dongleVersion);
     }
 
     private byte[] frame(int cmd, int value, byte[] data, int offset, int length) {

@@ -41,10 +41,13 @@ public class BasePropertyManage {
             // from the highest devid.
             Cursor c = cr.query(url, null, null, null, sortOrder);
             if(c !=null){
-                if (c.moveToNext()) {
-                    dnum = c.getString(c.getColumnIndex("devNum"));
+                try {
+                    if (c.moveToNext()) {
+                        dnum = c.getString(c.getColumnIndex("devNum"));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         } catch (Exception e) {
         }
@@ -57,13 +60,18 @@ public class BasePropertyManage {
                 final Uri uri=
                         Uri.parse("content://com.tcl.xian.StartandroidService.MyContentProvider/devicetoken" );
                 Cursor cursor = context.getContentResolver().query(uri,projections , null, null,null);
-                if (cursor.moveToFirst()) {
-                    // Each row overwrites dnum, so the last row's value is the one kept.
-                    do {
-                        dnum = cursor.getString(cursor.getColumnIndex("dum"));
-                    } while (cursor.moveToNext());
+                try {
+                    if (cursor.moveToFirst()) {
+                        // Each row overwrites dnum, so the last row's value is the one kept.
+                        do {
+                            dnum = cursor.getString(cursor.getColumnIndex("dum"));
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
-                cursor.close();
             } catch (Exception e) {
             }
         }

@@ -40,10 +40,13 @@ public class BasePropertyManage {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null,
                     "devid desc");
             if (cursor != null) {
-                if (cursor.moveToNext()) {
-                    dnum = cursor.getString(cursor.getColumnIndex("devNum"));
+                try {
+                    if (cursor.moveToNext()) {
+                        dnum = cursor.getString(cursor.getColumnIndex("devNum"));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
         }
@@ -57,13 +60,18 @@ public class BasePropertyManage {
                 // A null cursor throws on the next line, the catch swallows it, and dnum stays
                 // null.
                 Cursor cursor = context.getContentResolver().query(clollum, selectString, null, null, null);
-                // 遍历所有行，取最后一行的值
-                if (cursor.moveToFirst()) {
-                    do {
-                        dnum = cursor.getString(cursor.getColumnIndex("dum"));
-                    } while (cursor.moveToNext());
+                try {
+                    // 遍历所有行，取最后一行的值
+                    if (cursor.moveToFirst()) {
+                        do {
+                            dnum = cursor.getString(cursor.getColumnIndex("dum"));
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
-                cursor.close();
             } catch (Exception e) {
             }
         }

@@ -207,9 +207,8 @@ public final class EsDBHelperRpkEntityDao_Impl implements EsDBHelper.RpkEntityDa
     public RpkEntity getLoadVer(final String pkg) {
         // Takes only the first row. The left branch gives the row flagged checking for this
         // package, if any, so that row is expected to come first; otherwise the right branch gives
-        // the row with the greatest ver. This fallback orders by ver, while getAllVersions and
-        // getLatestVersion order by ver_code.
-        final String _sql = "SELECT * FROM (SELECT * FROM rpk WHERE pkg= ? AND checking=1 LIMIT 1) UNION ALL SELECT * FROM (SELECT * FROM rpk WHERE pkg= ? ORDER BY ver DESC LIMIT 1)";
+        // the row with the greatest ver_code, as getAllVersions and getLatestVersion order.
+        final String _sql = "SELECT * FROM (SELECT * FROM rpk WHERE pkg= ? AND checking=1 LIMIT 1) UNION ALL SELECT * FROM (SELECT * FROM rpk WHERE pkg= ? ORDER BY ver_code DESC LIMIT 1)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (pkg == null) {

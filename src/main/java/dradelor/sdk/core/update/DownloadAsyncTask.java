@@ -1,6 +1,8 @@
 package dradelor.sdk.core.update;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -35,11 +37,12 @@ public class DownloadAsyncTask extends AsyncTask<DownloadEntity, Pair<Long, Long
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onError(final int code, final String msg) {
                     filePath.set(null);
 
                     if (mListener != null) {
-                        mListener.onError(code, msg);
+                        // On the main thread, as the other callbacks are.
+                        new Handler(Looper.getMainLooper()).post(() -> mListener.onError(code, msg));
                     }
                 }
             });

@@ -12,6 +12,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import dradelor.sdk.core.internal.EsContext;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
@@ -26,6 +27,7 @@ public class DownloadUtils {
 
     public static void startDownload(DownloadEntity downloadEntity, DownloadListener listener) {
         HttpRequest request = null;
+        RandomAccessFile raf = null;
         try {
             File targetFile = downloadEntity.getTargetFile();
 
@@ -56,7 +58,7 @@ public class DownloadUtils {
             tmpFile.setWritable(true, false);
             tmpFile.setExecutable(true, false);
 
-            RandomAccessFile raf = new RandomAccessFile(tmpFile, "rw");
+            raf = new RandomAccessFile(tmpFile, "rw");
             final long fileSize = raf.length();//获取文件大小
             request = HttpRequest.get(downloadEntity.getUrl())
                     .followRedirects(true)
@@ -141,6 +143,17 @@ public class DownloadUtils {
             e.printStackTrace();
             if (listener != null) {
                 listener.onError(-3, e.getMessage());
+            }
+        } finally {
+            // A read or write that throws would leave the file and the connection open.
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (request != null) {
+                request.disconnect();
             }
         }
     }

@@ -1,9 +1,9 @@
 package dradelor.sdk.core.update;
 
 public enum Plugins {
-    BASE("plg_core", "dradelor.sdk.plg.core", "http://192.168.90.136/plg_core.apk", ""),
-    PLAYER("plg_player", "tv.huan.channelzero", "http://192.168.90.136/plg_player.apk", ""),
-    PLAYER1("plg_player", "dradelor.sdk.plg.startschina", "http://192.168.90.136/plg_player.apk", "")
+    BASE("plg_core", "dradelor.sdk.plg.core", "https://192.168.90.136/plg_core.apk", ""),
+    PLAYER("plg_player", "tv.huan.channelzero", "https://192.168.90.136/plg_player.apk", ""),
+    PLAYER1("plg_player", "dradelor.sdk.plg.startschina", "https://192.168.90.136/plg_player.apk", "")
 
     ;
 

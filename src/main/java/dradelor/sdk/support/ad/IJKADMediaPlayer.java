@@ -313,6 +313,11 @@ public class IJKADMediaPlayer implements IADMediaPlayer {
                 if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "--3--surfaceCreated--->>>>>>>>>");
                 }
+                // A surface made again (the app came back) goes to the player, which is open.
+                if (mSurfaceHolder != null) {
+                    mediaPlayer.setDisplay(holder);
+                    return;
+                }
                 mSurfaceHolder = holder;
                 mediaStart(path, startPosition);
             }
@@ -413,6 +418,13 @@ public class IJKADMediaPlayer implements IADMediaPlayer {
         if (mTextureView != null && mParentView != null) {
             mParentView.removeView(mTextureView);
             mTextureView.setSurfaceTextureListener(null);
+            // onSurfaceTextureDestroyed keeps the texture, so it and its Surface are released here.
+            if (mTextureView.getSurfaceTexture() != null) {
+                mTextureView.getSurfaceTexture().release();
+            }
+            if (mSurface != null) {
+                mSurface.release();
+            }
             mTextureView = null;
             mSurface = null;
         }

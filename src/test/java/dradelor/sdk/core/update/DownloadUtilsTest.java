@@ -107,6 +107,22 @@ public class DownloadUtilsTest {
     }
 
     @Test
+    public void asyncTaskReportsAnErrorOnTheMainThread() throws Exception {
+        DownloadAsyncTask task = new DownloadAsyncTask(new DownloadAsyncTask.DownloadListener() {
+            @Override public void onStart() { }
+            @Override public void onProgress(long currentSize, long totalSize) { }
+            @Override public void onSuccess(String savedPath) { events.add("success"); }
+            @Override public void onError(int code, String msg) {
+                events.add("error " + code + (Looper.myLooper() == Looper.getMainLooper() ? " main" : " background"));
+            }
+        });
+        task.execute(entity("/missing", "")).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("error 404 main"), events);
+    }
+
+    @Test
     public void httpErrorAndMd5MismatchLeaveNoFile() throws Exception {
         DownloadEntity missing = entity("/missing", "");
         DownloadUtils.startDownload(missing, listener);

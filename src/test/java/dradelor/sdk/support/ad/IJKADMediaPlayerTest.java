@@ -73,6 +73,11 @@ public class IJKADMediaPlayerTest {
         idle();
         assertEquals(Collections.singletonList("first frame"), events);
         assertEquals(1000, shell.getCurrentPosition());
+        // a surface made again, as when the app comes back, goes to the open player
+        createSurface((SurfaceView) root.getChildAt(0));
+        idle();
+        assertEquals(Collections.singletonList("first frame"), events);
+        assertTrue(shell.isPlaying());
         shell.pause();
         assertFalse(shell.isPlaying());
         shell.resume();

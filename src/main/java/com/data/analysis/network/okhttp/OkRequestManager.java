@@ -67,6 +67,7 @@ public class OkRequestManager implements IRequestManager {
                             callback.requestFail(new Exception("response is null"));
                         }
                     }else {
+                        response.close();
                         callback.requestFail(new Exception("response is null"));
                     }
                 }

@@ -78,6 +78,7 @@ public class OkRequestManager implements IRequestManager {
                         callBack.requestSuccess(result);
                         sklfj.slkdfj(result);
                     } else {
+                        response.close();
                         callBack.requestFail(new Exception("response is null"));
                     }
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Starts the system package installer for the APK file passed in the "apkFile" extra; without the
- * intent or extra nothing happens.
+ * intent or extra the screen just finishes.
  */
 public class InstallerActivity extends Activity {
 
@@ -25,10 +25,12 @@ public class InstallerActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent == null) {
+            finish();
             return;
         }
         File targetFile = (File) intent.getSerializableExtra("apkFile");
         if (targetFile == null) {
+            finish();
             return;
         }
         if (!install(targetFile)) {

@@ -11,9 +11,8 @@ import com.android.NanoAppSet.Service.NanoUsbVersionCallBack;
 import com.android.NanoAppSet.Service.NanoVoiceService;
 import com.talterio.toolkit.utils.log.L;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that turns NanoVoiceService callbacks into events for three listener lists. Every
@@ -26,12 +25,13 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
     private static NanoUsbOTAManager instance;
     private Handler mHandler;
     /**
-     * These are synchronized wrappers. The register methods skip null and duplicate listeners, so
-     * each listener gets one call per event.
+     * Copy-on-write lists, so a listener may register or unregister, itself included, while an
+     * event is delivered. The register methods skip null and duplicate listeners, so each listener
+     * gets one call per event.
      */
-    protected List<NanoUsbOTAListener> listenerList = Collections.synchronizedList(new ArrayList<NanoUsbOTAManager.NanoUsbOTAListener>());
-    protected List<NanoUsbInfoListener> versionListenerList = Collections.synchronizedList(new ArrayList<NanoUsbInfoListener>());
-    protected List<NanoUsbDeviceListener> usbDeviceListenerList = Collections.synchronizedList(new ArrayList<NanoUsbDeviceListener>());
+    protected List<NanoUsbOTAListener> listenerList = new CopyOnWriteArrayList<NanoUsbOTAManager.NanoUsbOTAListener>();
+    protected List<NanoUsbInfoListener> versionListenerList = new CopyOnWriteArrayList<NanoUsbInfoListener>();
+    protected List<NanoUsbDeviceListener> usbDeviceListenerList = new CopyOnWriteArrayList<NanoUsbDeviceListener>();
     /**
      * Set by init and cleared by release. While it is true, init does nothing.
      */

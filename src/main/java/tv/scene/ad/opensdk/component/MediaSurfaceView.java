@@ -145,6 +145,9 @@ public class MediaSurfaceView extends FrameLayout {
         } catch (Exception e) {
             HwLogUtils.e("" + e);
 			StatUtils.report("009", "playStart:" + e.getMessage());
+            if (videoPlayListener != null) {
+                videoPlayListener.onPlayError(e);
+            }
 		}
     }
 

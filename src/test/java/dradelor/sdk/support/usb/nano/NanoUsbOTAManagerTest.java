@@ -120,6 +120,46 @@ public class NanoUsbOTAManagerTest {
     }
 
     @Test
+    public void requestsWhileTheReaderRunsTimeOutWhenNothingAnswers() {
+        link.plug(true);
+        manager.getNanoUsbDeviceSNCode();
+        awaitInfo(NANO_USB_DEVICE_TYPE_SN);
+        dongle.mute = true;
+        manager.getNanoUsbDeviceSNCode();
+        await(() -> events.info(NANO_USB_DEVICE_TYPE_SN, NanoUsbInfoState.NANO_USB_INFO_STATE_SN_TIMEOUT) != null);
+        sleep(1200);
+
+        dongle.mute = false;
+        manager.getNanoUsbDeviceConnectionStatus();
+        await(() -> events.device.contains("link true"));
+        dongle.mute = true;
+        manager.getNanoUsbDeviceConnectionStatus();
+        await(() -> events.device.contains("link false"));
+    }
+
+    @Test
+    public void listenersMayUnregisterThemselvesInTheirCallbacks() {
+        Recorder leaving = new Recorder() {
+            @Override
+            public void onNanoUsbOTAError(NanoUsbOTAStatus status) {
+                manager.unregisterNanoUsbOTAListener(this);
+            }
+
+            @Override
+            public void onNanoUsbDeviceDetached() {
+                manager.unregisterNanoUsbDeviceListener(this);
+            }
+        };
+        manager.registerNanoUsbOTAListener(leaving);
+        manager.registerNanoUsbDeviceListener(leaving);
+        link.plug(true);
+        manager.upgradeNanoUsbDeviceDongle(new File(folder.getRoot(), "missing.bin").getPath());
+        assertEquals(6, awaitError().info.code);
+        link.broadcast(UsbManager.ACTION_USB_DEVICE_DETACHED, true);
+        await(() -> events.device.contains("detached"));
+    }
+
+    @Test
     public void deviceEventsResendTheGivenUpSnRequest() {
         // No dongle: the SN request is retried twice a second apart, then given up with code 1.
         manager.getNanoUsbDeviceSNCode();

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class DefinitionManager {
 
-    private static DefinitionManager defaultInstance;
+    private static volatile DefinitionManager defaultInstance;
     private PlayerConfiguration configuration;
     private PlayerSetting playerSetting;
     private DefinitionManager() {

@@ -24,10 +24,9 @@ import dradelor.sdk.support.player.manager.rate.PlayRate;
 import dradelor.sdk.support.player.manager.utils.Preconditions;
 import dradelor.sdk.support.player.manager.volume.IPlayerVolume;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base for player engines: it wraps one IPlayer and forwards most calls to it. It extends
@@ -66,9 +65,9 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
     public BasePlayerEngine(PlayerEngineBuilder builder) {
         super();
 
-        // Synchronized because callbacks may be added or removed from other threads while events
-        // are being sent.
-        this.listenerList = Collections.synchronizedList(new ArrayList<IPlayerEngineCallback>());
+        // Copy-on-write because callbacks may be added or removed, from other threads or by a
+        // callback itself, while events are being sent.
+        this.listenerList = new CopyOnWriteArrayList<IPlayerEngineCallback>();
 
         this.builder = builder;
 
@@ -116,8 +115,12 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
 
         if (mPlayer != null) {
             // The engine receives the player's events itself. Separately,
-            // registerPlayerEngineCallback also hands each engine callback to the player.
+            // registerPlayerEngineCallback also hands each engine callback to the player; those
+            // registered before this player existed are handed on here.
             mPlayer.registerPlayerCallback(this);
+            for (IPlayerEngineCallback callback : listenerList) {
+                mPlayer.registerPlayerCallback(callback);
+            }
         }
 
         PlayerEngineStatus playerEngineStatus = new PlayerEngineStatus();
@@ -259,9 +262,9 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
             PLog.d(TAG, "#BasePlayerManager--------playNextUrl--->>>>>");
         }
 
-        // Needs videoUrlList from an earlier playUrls. With 3 URLs at index 2, 2 + 1 < 3 is false,
-        // so listeners get onNoUrlCanPlay(true) and the index stays put.
-        if (playUrlIndex + 1 < videoUrlList.size()) {
+        // With 3 URLs at index 2, 2 + 1 < 3 is false, so listeners get onNoUrlCanPlay(true) and
+        // the index stays put; so they do with no videoUrlList (none played yet, or after reset).
+        if (videoUrlList != null && playUrlIndex + 1 < videoUrlList.size()) {
             IVideoUrl videoUrl = videoUrlList.get(++playUrlIndex);
             play(videoUrl);
         } else {

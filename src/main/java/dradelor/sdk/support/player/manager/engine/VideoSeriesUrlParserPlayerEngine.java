@@ -79,8 +79,9 @@ public abstract class VideoSeriesUrlParserPlayerEngine extends WatermarkPlayerEn
             return;
         }
         // This timestamp is both the request tag and the staleness key. Calling playSeries again
-        // overwrites it, so only callbacks tagged with the newest value take effect.
-        requestTime = System.currentTimeMillis();
+        // overwrites it, a millisecond later at least, so only callbacks tagged with the newest
+        // value take effect.
+        requestTime = Math.max(System.currentTimeMillis(), requestTime + 1);
         IUrlProviderParams urlProviderParams = seriesModel.getUrlParser().getProviderParams();
         final IVideoSeriesUrlProvider urlProvider = urlProviderMap.get(urlProviderParams.getProviderType());
         try {

@@ -43,11 +43,10 @@ import dradelor.sdk.support.player.manager.utils.Preconditions;
 import dradelor.sdk.support.player.manager.view.PlayerRootView;
 import dradelor.sdk.support.player.manager.volume.IPlayerVolume;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives one IPlayerEngine at a time for a list of video series. It handles next, previous and
@@ -91,9 +90,10 @@ public class BasePlayerManager implements IPlayerManager {
     private Timer timer;// 监听播放进度
     /**
      * Registration ignores duplicates. Every notify loop catches each listener's Throwable so one
-     * failing listener does not block the rest.
+     * failing listener does not block the rest; copy-on-write, so a listener may unregister while
+     * it is called.
      */
-    protected List<IPlayerManagerCallback> listenerList = Collections.synchronizedList(new ArrayList<IPlayerManagerCallback>());
+    protected List<IPlayerManagerCallback> listenerList = new CopyOnWriteArrayList<IPlayerManagerCallback>();
 
     private PlaySeriesInterceptor playSeriesInterceptor;
     private boolean isPlayingSeries = false;// 标记，用来控制某些操作在视频播放的时候才可以进行
@@ -1249,9 +1249,10 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     /**
-     * Final teardown: it detaches the root view, drops listeners and the interceptor, releases the
-     * engine, the managers and configuration, and leaves the manager stopped and disabled. Because
-     * it is gated, it does nothing on a manager that is already disabled.
+     * Final teardown: it detaches the root view, drops listeners and the interceptor, stops the
+     * progress timer, releases the engine, the managers and configuration, and leaves the manager
+     * stopped and disabled. Because it is gated, it does nothing on a manager that is already
+     * disabled.
      */
     @Override
     public void release() {
@@ -1284,6 +1285,7 @@ public class BasePlayerManager implements IPlayerManager {
         }
         // 清空拦截器
         playSeriesInterceptor = null;
+        stopTimer();
         // 清空播放引擎
         if (playerEngine != null) {
             playerEngine.release();
@@ -2162,9 +2164,12 @@ public class BasePlayerManager implements IPlayerManager {
 
                 case PLAYER_STATE_PLAYBACK_COMPLETED: {
                     stopTimer();
+                    // onSeriesPlayCompleted may start the next series at once, so the finished
+                    // one is kept to reset its start position.
+                    IVideoSeries completedSeries = mCurrentSeries;
                     onSeriesPlayCompleted();
-                    if (mCurrentSeries != null) {
-                        mCurrentSeries.getStartPosition()
+                    if (completedSeries != null) {
+                        completedSeries.getStartPosition()
                                 .setPosition(0);
                     }
                 }

@@ -2,6 +2,7 @@ package dradelor.sdk.support.player.manager.manager;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -292,13 +293,15 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         }
 
         if (enabled) {
-            handler.postDelayed(new Runnable() {
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     setEnabled(true);
                 }
-            },200);
+            }, this, SystemClock.uptimeMillis() + 200);
         } else {
+            // An enable still pending from a show less than 200 ms ago is dropped.
+            handler.removeCallbacksAndMessages(this);
             setEnabled(false);
         }
     }

@@ -34,10 +34,9 @@ import dradelor.sdk.support.player.manager.utils.Preconditions;
 import dradelor.sdk.support.player.manager.view.RootView;
 import dradelor.sdk.support.player.manager.volume.IPlayerVolume;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Description:多级播放器管理类
@@ -868,8 +867,7 @@ public class PlayerManager implements IPlayerManager {
         return configuration.isFullScreen();
     }
 
-    protected List<IPlayerManagerCallback> listenerList =
-            Collections.synchronizedList(new ArrayList<IPlayerManagerCallback>());
+    protected List<IPlayerManagerCallback> listenerList = new CopyOnWriteArrayList<IPlayerManagerCallback>();
 
     @Override
     public void registerPlayerManagerCallback(IPlayerManagerCallback callback) {
@@ -929,13 +927,13 @@ public class PlayerManager implements IPlayerManager {
     @Override
     public void setPlayerUIManagerEnable(boolean enable) {
 
-        // Both sub-managers get the flag as a full-screen switch. Null managers are skipped.
+        // Both sub-managers get the flag for their UI managers. Null managers are skipped.
         if (adPlayerManager != null) {
-            adPlayerManager.changeToFullScreen(enable);
+            adPlayerManager.setPlayerUIManagerEnable(enable);
         }
 
         if (videoPlayerManager != null) {
-            videoPlayerManager.changeToFullScreen(enable);
+            videoPlayerManager.setPlayerUIManagerEnable(enable);
         }
     }
 

@@ -40,8 +40,8 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
     private Handler handler;
 
     /**
-     * The worker thread starts here and blocks on take until the first operation arrives. Nothing
-     * in this class ends it, so each instance keeps one thread alive.
+     * The worker thread starts here and blocks on take until the first operation arrives. It ends
+     * after queuing release, or when it is interrupted.
      */
     public BlockingOpPlayer(IPlayer player) {
         this.player = player;
@@ -84,10 +84,8 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
                 if(operation != null){
                     long startTime = System.currentTimeMillis();
                     Object extra = operation.getExtra();
-                    // Posted cases return as soon as the Runnable is on the main queue, so they
-                    // run later on the main thread in posting order. Stop, reset and release run
-                    // right here on the worker thread, so they can reach the inner player before
-                    // earlier posted play or seek calls do.
+                    // Each case returns as soon as its Runnable is on the main queue, so the
+                    // operations run later on the main thread in the order they were queued.
                     switch (operation.getOperation()){
                         case PLAYER_OPERATION_PLAY:{
                             handler.post(new Runnable() {
@@ -135,16 +133,29 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
                             });
                             break;
                         case PLAYER_OPERATION_STOP:
-                            // Called synchronously on this thread, so the next queued operation is
-                            // not taken until stop returns.
-                            this.player.stop();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    player.stop();
+                                }
+                            });
                             break;
                         case PLAYER_OPERATION_RESET:
-                            this.player.reset();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    player.reset();
+                                }
+                            });
                             break;
                         case PLAYER_OPERATION_RELEASE:
-                            this.player.release();
-                            break;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    player.release();
+                                }
+                            });
+                            return;
                         case PLAYER_OPERATION_SEEK_TO:
                             handler.post(new Runnable() {
                                 @Override
@@ -156,8 +167,7 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
                         default:
                             break;
                     }
-                    // For posted operations this measures only the post. For stop, reset and
-                    // release it covers the whole inner call.
+                    // This measures only the post.
                     long endTime = System.currentTimeMillis();
                     if(PLog.isLoggable(3)){
                         PLog.d(TAG,"#BlockingOpPlayer-------operation---->>>>>" + operation.getOperation() + "---->>>" + (endTime-startTime));
@@ -165,6 +175,7 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }
@@ -234,7 +245,7 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
     }
 
     /**
-     * Unlike play or seek, the inner stop runs on the worker thread rather than the main thread.
+     * Like play or seek, the inner stop runs on the main thread, after the operations queued before.
      */
     @Override
     public void stop() {

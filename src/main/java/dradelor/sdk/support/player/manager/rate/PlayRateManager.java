@@ -10,7 +10,7 @@ import java.util.List;
 
 public class PlayRateManager {
 
-    private static PlayRateManager defaultInstance;
+    private static volatile PlayRateManager defaultInstance;
     private Definition currentDefinition;
 
     private PlayerConfiguration configuration;

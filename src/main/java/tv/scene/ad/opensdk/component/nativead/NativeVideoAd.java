@@ -118,7 +118,7 @@ public class NativeVideoAd {
     }
 
     public String getUrl() {
-        return nativeVideo.getUrl();
+        return url;
     }
 
     public int getWidth() {
@@ -127,7 +127,7 @@ public class NativeVideoAd {
 
 
     public boolean isValid() {
-        return (width > 0 && height > 0 && !TextUtils.isEmpty(nativeVideo.getUrl()));
+        return (width > 0 && height > 0 && !TextUtils.isEmpty(url));
     }
 
     public void setInteractionListener(INormSplashAd splashAdInteractionListener) {

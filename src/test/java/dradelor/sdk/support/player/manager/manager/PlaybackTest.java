@@ -2,6 +2,7 @@ package dradelor.sdk.support.player.manager.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,11 @@ import static org.junit.Assert.fail;
 
 import android.view.View;
 
+import dradelor.sdk.support.player.manager.engine.IPlayerEngine;
+import dradelor.sdk.support.player.manager.engine.PlayerEngineBuilder;
+import dradelor.sdk.support.player.manager.engine.PlayerEngineFactory;
 import dradelor.sdk.support.player.manager.model.IVideoSeries;
+import dradelor.sdk.support.player.manager.model.IVideoUrl;
 import dradelor.sdk.support.player.manager.model.PlayUrlModel;
 import dradelor.sdk.support.player.manager.model.PositionModel;
 import dradelor.sdk.support.player.manager.model.VideoTypeModel;
@@ -20,6 +25,7 @@ import dradelor.sdk.support.player.manager.view.RootView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -112,6 +118,64 @@ public class PlaybackTest extends PlayerTestBase {
         idle();
         assertEquals(other, manager.getPlayUrl().getUrl());
         assertTrue(manager.isPlaying());
+        manager.reset();
+        manager.playNextUrl();
+        assertEquals("noUrl true", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aFinishedSeriesStartsAgainFromTheBeginning() throws Exception {
+        start(configuration().build(), null);
+        IVideoSeries e1 = series("e1", url(media("e1.mp4", 1000), null)).build();
+        IVideoSeries e2 = series("e2", url(media("e2.mp4", 5000), null))
+                .setStartPosition(new PositionModel.Builder().setPosition(300).playWithPosition(true).build()).build();
+        manager.playVideo(programme(e1, e2));
+        idle();
+        advance(500);
+        manager.stop();
+        manager.resume();
+        idle();
+        advance(500);
+        assertEquals(Arrays.asList("e1", "e2"), played());
+        assertEquals(0, e1.getStartPosition().getPosition());
+        assertEquals(300, e2.getStartPosition().getPosition());
+    }
+
+    @Test
+    public void callbacksMayReleaseThePlayerWhenAUrlStarts() throws Exception {
+        start(configuration().build(), null);
+        manager.registerPlayerManagerCallback(new DefaultPlayerManagerCallback() {
+            @Override
+            public void onPlayUrl(IVideoUrl url) {
+                manager.release();
+            }
+        });
+        manager.playVideo(programme(series("e1", url(media("e1.mp4", 3000), null)).build()));
+        idle();
+        assertFalse(manager.isPlaying());
+        assertFalse(manager.isEnabled());
+    }
+
+    @Test
+    public void releaseStopsTheProgressTimer() throws Exception {
+        start(configuration().build(), null);
+        manager.playVideo(programme(series("e1", url(media("e1.mp4", 3000), null)).build()));
+        idle();
+        assertNotNull(ReflectionHelpers.getField(manager.getVideoPlayerManager(), "timer"));
+        manager.release();
+        assertNull(ReflectionHelpers.getField(manager.getVideoPlayerManager(), "timer"));
+    }
+
+    @Test
+    public void engineCallbacksRegisteredBeforeInitHearThePlayer() throws Exception {
+        IPlayerEngine engine = PlayerEngineFactory.getRealUrlPlayerEngine(new PlayerEngineBuilder(context).setPlayerParentView(screen));
+        engine.registerPlayerEngineCallback(recorder);
+        engine.init(configuration().build());
+        engine.setEnabled(true);
+        engine.playSeries(series("e1", url(media("e1.mp4", 3000), null)).build());
+        idle();
+        assertTrue(events.contains("PLAYER_STATE_PREPARED"));
+        engine.release();
     }
 
     @Test

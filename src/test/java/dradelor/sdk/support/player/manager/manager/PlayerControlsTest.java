@@ -140,6 +140,10 @@ public class PlayerControlsTest extends PlayerTestBase {
         assertTrue(events.contains("VIDEO_UI key " + KeyEvent.KEYCODE_DPAD_CENTER));
         advance(1000);
         waitFor(() -> events.contains("VIDEO_UI progress 25"));
+        // the UI managers' switch enables the UI, and leaves the size alone
+        manager.setPlayerUIManagerEnable(true);
+        assertEquals("VIDEO_UI enabled true", events.get(events.size() - 1));
+        assertFalse(manager.isFullScreen());
     }
 
     @Test

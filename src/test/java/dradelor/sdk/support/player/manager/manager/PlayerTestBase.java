@@ -248,6 +248,9 @@ public abstract class PlayerTestBase {
                         case "onProgressUpdate":
                             events.add(type + " progress " + args[2]);
                             return null;
+                        case "setEnabled":
+                            events.add(type + " enabled " + args[0]);
+                            return null;
                         case "hashCode":
                             return System.identityHashCode(proxy);
                         case "equals":
