@@ -76,8 +76,6 @@ public class RentaVexFactory {
         FAILED
     }
 
-    ;
-
     private Application application;
 
     private EngineState state = EngineState.UNINITIALIZED;
@@ -320,8 +318,8 @@ public class RentaVexFactory {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     Os.chmod(base.getPath(), 0700);
-                } catch (Exception r) {
-                    r.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             File processDir = processDir(base);
@@ -382,7 +380,7 @@ public class RentaVexFactory {
             UNetSettingsJni.native_set_missile_migrate_path(childPath(appDirFile(rootData, "u4_webview"), "missile"));
         }
 
-        private java.lang.String childPath(File dir, java.lang.String name) {
+        private String childPath(File dir, String name) {
             return new File(dir, name).getAbsolutePath();
         }
 
@@ -390,8 +388,8 @@ public class RentaVexFactory {
          * Records the path in persistentPaths when persistence is true. Every call here passes
          * true.
          */
-        private java.lang.String pathAndRecord(File dir, java.lang.String name, boolean persistence) {
-            java.lang.String path = childPath(dir, name);
+        private String pathAndRecord(File dir, String name, boolean persistence) {
+            String path = childPath(dir, name);
             if (persistence) {
                 persistentPaths.add(path);
             }
@@ -402,8 +400,8 @@ public class RentaVexFactory {
          * Mirrors Context.getDir naming. "u4_webview" becomes rootData/app_u4_webview, while
          * "app_x" is kept as is.
          */
-        private File appDirFile(File rootData, java.lang.String appDir) {
-            java.lang.String dir = appDir;
+        private File appDirFile(File rootData, String appDir) {
+            String dir = appDir;
             if (!dir.startsWith("app_")) {
                 dir = "app_" + dir;
             }
@@ -416,7 +414,7 @@ public class RentaVexFactory {
          * separators keeps it a single path segment.
          */
         private File processDir(File base) {
-            java.lang.String processNameSegment;
+            String processNameSegment;
             if (!TextUtils.isEmpty(processName)) {
                 processNameSegment = processName;
             } else if (UNetSettingManager.getInstance().isMainProcess()) {
@@ -428,7 +426,7 @@ public class RentaVexFactory {
                 // 所有进程名都以包名为前缀
                 processNameSegment = packageName + "_" + processNameSegment;
             }
-            java.lang.String verName = UNetSettingManager.getInstance().getVersion().toString();
+            String verName = UNetSettingManager.getInstance().getVersion().toString();
             processNameSegment = processNameSegment.replace(":", "_");
             processNameSegment = processNameSegment.replace(File.separator, "_");
             return new File(base, processNameSegment + "_" + verName);
@@ -445,11 +443,11 @@ public class RentaVexFactory {
                 JSONObject config = UNetSettingManager.getInstance().getTcpSocketPoolConfig();
                 Log.d("RentaVexFactory", "nativeInitTcpSocketPool(config:" + config + ")");
                 if (config != null) {
-                    Iterator<java.lang.String> keyIterator = config.keys();
+                    Iterator<String> keyIterator = config.keys();
                     while (keyIterator.hasNext()) {
                         // Keys must be the part of the process name after the package and one
                         // separator. For "com.example:push" that is "push".
-                        java.lang.String processName = keyIterator.next(); // key 为 process the name
+                        String processName = keyIterator.next(); // key 为 process the name
                         if (TextUtils.isEmpty(processName)) {
                             continue;
                         }
@@ -468,7 +466,7 @@ public class RentaVexFactory {
                     }
                 }
             } else {
-                java.lang.String currentProcess = processName;
+                String currentProcess = processName;
                 if (TextUtils.isEmpty(currentProcess) || !currentProcess.startsWith(packageName)) {
                     return;
                 }
@@ -477,7 +475,7 @@ public class RentaVexFactory {
                 if (currentProcess.length() <= packageName.length() + 1) {
                     return;
                 }
-                java.lang.String name = currentProcess.substring(packageName.length() + 1);
+                String name = currentProcess.substring(packageName.length() + 1);
                 // if there is no related config, 256 and 6 will be used as default value
                 int max = sp.getInt(name + ":max", 256);
                 int maxPerHost = sp.getInt(name + ":max_per_host", 6);
@@ -535,12 +533,12 @@ public class RentaVexFactory {
         /**
          * Written to UNetSettingManager at once, not held on this builder.
          */
-        public RentaVexBuilder setPrimaryOption(boolean enabled) {
+        public RentaVexBuilder setMainProcess(boolean enabled) {
             UNetSettingManager.getInstance().setMainProcess(enabled);
             return this;
         }
 
-        public RentaVexBuilder setSecondaryOption(boolean enabled) {
+        public RentaVexBuilder setQuarkHost(boolean enabled) {
             UNetSettingManager.getInstance().setQuarkHost(enabled);
             return this;
         }
@@ -565,14 +563,14 @@ public class RentaVexFactory {
             return this;
         }
 
-        public RentaVexBuilder setAppId(String cfg) {
-            appId = cfg;
+        public RentaVexBuilder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
         /**
          * Returns at once; init runs on the new "UnetInitThread". That thread's handler stays the
-         * queue for all engine tasks via post2. With deferInit, finishInit does not start the
+         * queue for all engine tasks via post. With deferInit, finishInit does not start the
          * engine.
          */
         public RentaVexHandle build() {
@@ -655,7 +653,7 @@ public class RentaVexFactory {
         /**
          * Every engine task runs serially on the init thread.
          */
-        public void post2(Runnable runnable) {
+        public void post(Runnable runnable) {
             initHandler.post(runnable);
         }
 
@@ -664,7 +662,7 @@ public class RentaVexFactory {
          * queued behind doInit.
          */
         private void postInit(final long beginTs) {
-            post2(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     onNativeInitDone(beginTs);
@@ -691,8 +689,8 @@ public class RentaVexFactory {
             }
             try {
                 applySocketLimits();
-            } catch (Throwable r) {
-                r.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
 
             Log.d("RentaVexFactory", "native unet created, version:"

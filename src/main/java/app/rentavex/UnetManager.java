@@ -240,7 +240,7 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
             }
         }
         if (!defer) {
-            RentaVexFactory.getInstance().getEngine().getBuilder().post2(task);
+            RentaVexFactory.getInstance().getEngine().getBuilder().post(task);
         }
     }
 
@@ -379,7 +379,7 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
 
     private void registerAppListener() {
         ApplicationStatus.n(this);
-        engineBuilder.post2(new Runnable() {
+        engineBuilder.post(new Runnable() {
             @Override
             public void run() {
                 dispatchAppState();
@@ -389,7 +389,7 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
 
     private void onStarted() {
         Log.d("UnetManager", "started");
-        engineBuilder.post2(new Runnable() {
+        engineBuilder.post(new Runnable() {
             @Override
             public void run() {
                 RentaVexFactory.getInstance().markStarted();
@@ -441,7 +441,7 @@ public class UnetManager implements UNetJni.Delegate, NetworkChangeNotifier.Conn
             UNetSettingsJni.native_set_missile_enable(false);
         }
 
-        engineBuilder.post2(new Runnable() {
+        engineBuilder.post(new Runnable() {
             @Override
             public void run() {
                 startUnet();

@@ -39,7 +39,7 @@ final class EngineWatch implements RentaVexFactory.EngineStateListener {
     /** True once the builder's init thread has run a task posted now, after all before it. */
     static boolean initThreadRuns(RentaVexFactory.RentaVexBuilder builder) throws InterruptedException {
         CountDownLatch ran = new CountDownLatch(1);
-        builder.post2(ran::countDown);
+        builder.post(ran::countDown);
         return ran.await(10, TimeUnit.SECONDS);
     }
 

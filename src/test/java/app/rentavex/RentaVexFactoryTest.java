@@ -128,7 +128,7 @@ public class RentaVexFactoryTest {
             File sibling = new File(base, app.getPackageName() + "_push_1");
             assertTrue(stale.mkdir() && sibling.mkdir());
             EngineWatch watch = EngineWatch.watch();
-            RentaVexFactory.getInstance().builder(app).setPrimaryOption(true)
+            RentaVexFactory.getInstance().builder(app).setMainProcess(true)
                     .addHostOverride("unet_tcp_socket_pool_config={\"push\":{\"max_global\":600,\"max_per_host\":3},"
                             + "\"dl\":{\"max_per_host\":20}}")
                     .build();
