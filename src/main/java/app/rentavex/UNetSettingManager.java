@@ -366,63 +366,63 @@ public class UNetSettingManager implements EnvProvider {
          * Device settings are ObservedSettings. Each passes its typed value straight to the
          * matching native setter.
          */
-        public final Setting<Long> screenHeight = longObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_screen_height(val));
-        public final Setting<Long> screenWidth = longObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_screen_width(val));
-        public final Setting<String> utdid = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_utdid(val));
+        public final Setting<Long> screenHeight = longObserved(val -> UNetSettingsJni.native_set_screen_height(val));
+        public final Setting<Long> screenWidth = longObserved(val -> UNetSettingsJni.native_set_screen_width(val));
+        public final Setting<String> utdid = stringObserved(val -> UNetSettingsJni.native_set_utdid(val));
         public final Setting<String> utdidEncrypted = stringObserved(
-            val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_utdid_encrypted(val));
-        public final Setting<String> sn = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_sn(val));
-        public final Setting<String> sn2 = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_sn2(val));
-        public final Setting<String> lang = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_lang(val));
-        public final Setting<String> mac = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_mac(val));
-        public final Setting<String> smsNo = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_sms_no(val));
-        public final Setting<String> imsi = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_imsi(val));
-        public final Setting<String> aid = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_aid(val));
-        public final Setting<String> aidEncrypted = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_aid_encrypted(val));
-        public final Setting<String> brandId = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_brand_id(val));
-        public final Setting<String> profileId = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_profile_id(val));
-        public final Setting<String> buildSeq = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_build_seq(val));
+            val -> UNetSettingsJni.native_set_utdid_encrypted(val));
+        public final Setting<String> sn = stringObserved(val -> UNetSettingsJni.native_set_sn(val));
+        public final Setting<String> sn2 = stringObserved(val -> UNetSettingsJni.native_set_sn2(val));
+        public final Setting<String> lang = stringObserved(val -> UNetSettingsJni.native_set_lang(val));
+        public final Setting<String> mac = stringObserved(val -> UNetSettingsJni.native_set_mac(val));
+        public final Setting<String> smsNo = stringObserved(val -> UNetSettingsJni.native_set_sms_no(val));
+        public final Setting<String> imsi = stringObserved(val -> UNetSettingsJni.native_set_imsi(val));
+        public final Setting<String> aid = stringObserved(val -> UNetSettingsJni.native_set_aid(val));
+        public final Setting<String> aidEncrypted = stringObserved(val -> UNetSettingsJni.native_set_aid_encrypted(val));
+        public final Setting<String> brandId = stringObserved(val -> UNetSettingsJni.native_set_brand_id(val));
+        public final Setting<String> profileId = stringObserved(val -> UNetSettingsJni.native_set_profile_id(val));
+        public final Setting<String> buildSeq = stringObserved(val -> UNetSettingsJni.native_set_build_seq(val));
 
-        public final Setting<String> dn = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dn(val));
-        public final Setting<String> prd = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_prd(val));
-        public final Setting<String> btype = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_btype(val));
-        public final Setting<String> ch = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_ch(val));
-        public final Setting<String> bmode = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_bmode(val));
-        public final Setting<String> pver = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_pver(val));
-        public final Setting<String> cpParam = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_cp_param(val));
-        public final Setting<String> xsParam = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_xs_param(val));
-        public final Setting<String> isp = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_isp(val));
-        public final Setting<String> province = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_province(val));
-        public final Setting<String> city = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_city(val));
-        public final Setting<String> cc = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_cc(val));
-        public final Setting<String> li = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_li(val));
-        public final Setting<String> gi = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_gi(val));
-        public final Setting<String> wifi = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_wifi(val));
-        public final Setting<String> brand = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_brand(val));
-        public final Setting<String> model = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_model(val));
-        public final Setting<String> oaid = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_oaid(val));
-        public final Setting<String> oaidCache = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_oaid_cache(val));
+        public final Setting<String> dn = stringObserved(val -> UNetSettingsJni.native_set_dn(val));
+        public final Setting<String> prd = stringObserved(val -> UNetSettingsJni.native_set_prd(val));
+        public final Setting<String> btype = stringObserved(val -> UNetSettingsJni.native_set_btype(val));
+        public final Setting<String> ch = stringObserved(val -> UNetSettingsJni.native_set_ch(val));
+        public final Setting<String> bmode = stringObserved(val -> UNetSettingsJni.native_set_bmode(val));
+        public final Setting<String> pver = stringObserved(val -> UNetSettingsJni.native_set_pver(val));
+        public final Setting<String> cpParam = stringObserved(val -> UNetSettingsJni.native_set_cp_param(val));
+        public final Setting<String> xsParam = stringObserved(val -> UNetSettingsJni.native_set_xs_param(val));
+        public final Setting<String> isp = stringObserved(val -> UNetSettingsJni.native_set_isp(val));
+        public final Setting<String> province = stringObserved(val -> UNetSettingsJni.native_set_province(val));
+        public final Setting<String> city = stringObserved(val -> UNetSettingsJni.native_set_city(val));
+        public final Setting<String> cc = stringObserved(val -> UNetSettingsJni.native_set_cc(val));
+        public final Setting<String> li = stringObserved(val -> UNetSettingsJni.native_set_li(val));
+        public final Setting<String> gi = stringObserved(val -> UNetSettingsJni.native_set_gi(val));
+        public final Setting<String> wifi = stringObserved(val -> UNetSettingsJni.native_set_wifi(val));
+        public final Setting<String> brand = stringObserved(val -> UNetSettingsJni.native_set_brand(val));
+        public final Setting<String> model = stringObserved(val -> UNetSettingsJni.native_set_model(val));
+        public final Setting<String> oaid = stringObserved(val -> UNetSettingsJni.native_set_oaid(val));
+        public final Setting<String> oaidCache = stringObserved(val -> UNetSettingsJni.native_set_oaid_cache(val));
 
-        public final Setting<String> userAgent = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_user_agent(val)).setDefault(getUserAgent());
-        public final Setting<String> acceptLanguage = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_accept_language(val)).setDefault(getAcceptLanguage());
+        public final Setting<String> userAgent = stringObserved(val -> UNetSettingsJni.native_set_user_agent(val)).setDefault(getUserAgent());
+        public final Setting<String> acceptLanguage = stringObserved(val -> UNetSettingsJni.native_set_accept_language(val)).setDefault(getAcceptLanguage());
         /**
          * Both network slots default to the same host. The value goes through
          * applyMissileServerAddress, so a non-empty forced address overrides it.
          */
         public final Setting<String> missileServerCellular = stringObserved(val -> applyMissileServerCellular(val)).setDefault("proxy.host-a.example");
         public final Setting<String> missileServerWifi = stringObserved(val -> applyMissileServerWifi(val)).setDefault("proxy.host-a.example");
-        public final Setting<Long> missileLayoutStyle = longObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_layout_style(val));
-        public final Setting<Long> missileImageQuality = longObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_image_quality(val));
-        public final Setting<Boolean> missileEnableAdblock = booleanObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_enable_adblock(val));
-        public final Setting<Boolean> missileEnableSmartReader = booleanObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_enable_smart_reader(val));
+        public final Setting<Long> missileLayoutStyle = longObserved(val -> UNetSettingsJni.native_set_missile_layout_style(val));
+        public final Setting<Long> missileImageQuality = longObserved(val -> UNetSettingsJni.native_set_missile_image_quality(val));
+        public final Setting<Boolean> missileEnableAdblock = booleanObserved(val -> UNetSettingsJni.native_set_missile_enable_adblock(val));
+        public final Setting<Boolean> missileEnableSmartReader = booleanObserved(val -> UNetSettingsJni.native_set_missile_enable_smart_reader(val));
         /**
          * With the mobile, wifi and global flags all defaulting to true, boost is on unless all
          * three end up false.
          */
         public final Setting<Boolean> missileEnableMobile = booleanObserved(val -> onMissileEnableMobile(val)).setDefault(true);
         public final Setting<Boolean> missileEnableWifi = booleanObserved(val -> onMissileEnableWifi(val)).setDefault(true);
-        public final Setting<String> statAbtestDataIds = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_abtest_data_ids(val));
-        public final Setting<String> platformBseq = stringObserved(val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_platform_bseq(val));
+        public final Setting<String> statAbtestDataIds = stringObserved(val -> UNetSettingsJni.native_set_stat_abtest_data_ids(val));
+        public final Setting<String> platformBseq = stringObserved(val -> UNetSettingsJni.native_set_platform_bseq(val));
 
         /**
          * Stored values for keyed settings, given before init: hostConfig gets the builder's host
@@ -501,11 +501,11 @@ public class UNetSettingManager implements EnvProvider {
     public class NetSettings {
 
         public final SettingItem<String> upaasServerUrl = stringSetting("upaas_server_url",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_upaas_server_address(val)).setGetter(
+                val -> UNetSettingsJni.native_set_upaas_server_address(val)).setGetter(
                 () -> getUpaasUrl()
         ).setEnvGetter(EnvType.PRE_RELEASE, () -> getPreUpaasUrl()).setEnvDefault(EnvType.TEST, "https://test-server.host-a.example");
         public final SettingItem<Boolean> upaasEnable = booleanSetting("upaas_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_upaas_enable(val));
+                val -> UNetSettingsJni.native_set_upaas_enable(val));
 
         // Rmb
         public final SettingItem<String> rmbSyncServerUrlV2 = stringSetting("rmb_sync_server_url_v2", val -> {
@@ -525,7 +525,7 @@ public class UNetSettingManager implements EnvProvider {
 
         //Missile
         public final SettingItem<String> crjzNeretry = stringSetting("crjz_neretry",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_net_errors_policy(val)).setCallback(
+                val -> UNetSettingsJni.native_set_missile_net_errors_policy(val)).setCallback(
                 val -> normalizeNetErrorsPolicy(val)
         );
         /**
@@ -536,39 +536,39 @@ public class UNetSettingManager implements EnvProvider {
         public final SettingItem<String> unetMslForceServerAddr =
                 stringSetting("unet_msl_force_server_addr", val -> applyForceServerAddress(UNetSettingManager.this, val));
         public final SettingItem<String> unetMslForceHosts =
-                stringSetting("unet_msl_force_hosts", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_force_hosts(val));
+                stringSetting("unet_msl_force_hosts", val -> UNetSettingsJni.native_set_missile_force_hosts(val));
         public final SettingItem<Long> crjzMslDrvf =
                 longSetting("crjz_msl_drvf",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_direct_verify_policy(val));
+                        val -> UNetSettingsJni.native_set_missile_direct_verify_policy(val));
         public final SettingItem<String> crjzMslDrvfForbid =
-                stringSetting("crjz_msl_drvf_forbid", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_direct_verify_forbid_config(val));
+                stringSetting("crjz_msl_drvf_forbid", val -> UNetSettingsJni.native_set_missile_direct_verify_forbid_config(val));
         public final SettingItem<String> crjzMslDrvfUrl =
-                stringSetting("crjz_msl_drvf_url", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_forbid_page_url(val))
+                stringSetting("crjz_msl_drvf_url", val -> UNetSettingsJni.native_set_missile_forbid_page_url(val))
                         .setDefault("https://image.host-a.example/s/uae/g/4u/forbid_page");
         public final SettingItem<Boolean> crjzMslIgcbs = booleanSetting("crjz_msl_igcbs",
                 val -> updateMissileEnable(val)).setDefault(true);
         public final SettingItem<Boolean> unetMslEnablePreconnect =
                 booleanSetting("unet_msl_enable_preconnect",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_enable_preconnect(val)).setDefault(true);
+                        val -> UNetSettingsJni.native_set_missile_enable_preconnect(val)).setDefault(true);
         public final SettingItem<Long> unetMslPreconnectNumAfterMainFrame =
                 longSetting("unet_msl_preconnect_num_after_main_frame",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_preconnect_num_after_main_frame(val)).setDefault(6L);
+                        val -> UNetSettingsJni.native_set_missile_preconnect_num_after_main_frame(val)).setDefault(6L);
         /**
          * 600 seconds is 10 minutes.
          */
         public final SettingItem<Long> unetMslTcpSocketKeepingTimeoutSeconds =
                 longSetting("unet_msl_tcp_socket_keeping_timeout_seconds",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_tcp_socket_keeping_timeout_seconds(val))
+                        val -> UNetSettingsJni.native_set_missile_tcp_socket_keeping_timeout_seconds(val))
                         .setDefault(600L);
         public final SettingItem<Boolean> unetMslDisableTcpSocketGroupLimits =
                 booleanSetting("unet_msl_disable_tcp_socket_group_limits",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_missile_disable_tcp_socket_group_limits(val)
+                        val -> UNetSettingsJni.native_set_missile_disable_tcp_socket_group_limits(val)
                 ).setDefault(true);
 
         // Diagnostic
         public final SettingItem<Boolean> unetDiagnosticEnable =
                 booleanSetting("unet_diagnostic_enable",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_diagnostic_enable(val)).setDefault(true);
+                        val -> UNetSettingsJni.native_set_diagnostic_enable(val)).setDefault(true);
         public final SettingItem<Boolean> unetUdiagEnable =
                 booleanSetting("unet_udiag_enable",
                         val -> setDiagnoseEnable(val));
@@ -583,73 +583,73 @@ public class UNetSettingManager implements EnvProvider {
         // Cookie
         public final SettingItem<Boolean> unetCookieDisableSiteCheck =
                 booleanSetting("unet_cookie_disable_site_check",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_cookie_disable_same_site_check(val)).setDefault(true);
+                        val -> UNetSettingsJni.native_set_cookie_disable_same_site_check(val)).setDefault(true);
 
         // Misc
         public final SettingItem<String> unetHostResolveMappingRules = stringSetting(
-                "unet_host_resolve_mapping_rules", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_host_resolve_mapping_rules(val));
+                "unet_host_resolve_mapping_rules", val -> UNetSettingsJni.native_set_host_resolve_mapping_rules(val));
         public final SettingItem<String> unetHttpSessionMappingRules = stringSetting(
-                "unet_http_session_mapping_rules", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_http_session_mapping_rules(val));
+                "unet_http_session_mapping_rules", val -> UNetSettingsJni.native_set_http_session_mapping_rules(val));
         public final SettingItem<String> unetHttpAltSvc = stringSetting(
-                "unet_http_alt_svc", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_http_server_properties_alter_services(val));
+                "unet_http_alt_svc", val -> UNetSettingsJni.native_set_http_server_properties_alter_services(val));
         public final SettingItem<String> unetHstsHosts = stringSetting(
-                "unet_hsts_hosts", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_transport_security_hsts_hosts(val));
+                "unet_hsts_hosts", val -> UNetSettingsJni.native_set_transport_security_hsts_hosts(val));
         public final SettingItem<Boolean> unetH3ExperimentalEnable = booleanSetting(
-                "unet_h3_experimental_enable", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_h3_experimental_enable(val));
+                "unet_h3_experimental_enable", val -> UNetSettingsJni.native_set_h3_experimental_enable(val));
         public final SettingItem<String> unetH3ExperimentalClientOptions = stringSetting(
-                "unet_h3_experimental_client_options", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_h3_experimental_client_options(val));
-        public final SettingItem<Long> unetH3MainJobBlockTimeMs = longSetting("unet_h3_main_job_block_time_ms", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_h3_main_job_block_time_ms(val));
-        public final SettingItem<String> unetH3DisableHosts = stringSetting("unet_h3_disable_hosts", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_h3_disable_hosts(val));
-        public final SettingItem<Boolean> unetH3PreconnectBothTcp = booleanSetting("unet_h3_preconnect_both_tcp", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_h3_preconnect_both_tcp(val));
+                "unet_h3_experimental_client_options", val -> UNetSettingsJni.native_set_h3_experimental_client_options(val));
+        public final SettingItem<Long> unetH3MainJobBlockTimeMs = longSetting("unet_h3_main_job_block_time_ms", val -> UNetSettingsJni.native_set_h3_main_job_block_time_ms(val));
+        public final SettingItem<String> unetH3DisableHosts = stringSetting("unet_h3_disable_hosts", val -> UNetSettingsJni.native_set_h3_disable_hosts(val));
+        public final SettingItem<Boolean> unetH3PreconnectBothTcp = booleanSetting("unet_h3_preconnect_both_tcp", val -> UNetSettingsJni.native_set_h3_preconnect_both_tcp(val));
         public final SettingItem<Boolean> unetDisableIpv6 = booleanSetting(
-                "unet_disable_ipv6", val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_ipv6_disable(val)).setDefault(false);
+                "unet_disable_ipv6", val -> UNetSettingsJni.native_set_dns_ipv6_disable(val)).setDefault(false);
         public final SettingItem<Long> unetDualIpStackIpv4FallbackDelayMs = longSetting(
                 "unet_dual_ip_stack_ipv4_fallback_delay_ms",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dual_ip_stack_ipv4_fallback_delay_ms(val));
+                val -> UNetSettingsJni.native_set_dual_ip_stack_ipv4_fallback_delay_ms(val));
         public final SettingItem<String> unetDualIpStackIpv4FallbackHosts = stringSetting(
                 "unet_dual_ip_stack_ipv4_fallback_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dual_ip_stack_ipv4_fallback_hosts(val));
+                val -> UNetSettingsJni.native_set_dual_ip_stack_ipv4_fallback_hosts(val));
         public final SettingItem<String> unetTcpSocketPoolConfig =
                 stringSetting("unet_tcp_socket_pool_config",
                         val -> applyTcpSocketPoolConfig(UNetSettingManager.this, val));
         public final SettingItem<String> unetH2KeepaliveHosts =
                 stringSetting("unet_h2_keepalive_hosts",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_h2_keepalive_hosts(val));
+                        val -> UNetSettingsJni.native_set_h2_keepalive_hosts(val));
 
         public final SettingItem<Boolean> unetTcpSocketKeepingEnable =
                 booleanSetting("unet_tcp_socket_keeping_enable",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_tcp_socket_keeping_enable(val)).setDefault(true);
+                        val -> UNetSettingsJni.native_set_tcp_socket_keeping_enable(val)).setDefault(true);
         public final SettingItem<Long> unetTcpSocketKeepingTimeoutSeconds =
                 longSetting("unet_tcp_socket_keeping_timeout_seconds",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_tcp_socket_keeping_timeout_seconds(val));
+                        val -> UNetSettingsJni.native_set_tcp_socket_keeping_timeout_seconds(val));
         public final SettingItem<String> unetTcpSocketKeepingTimeoutSecondsHosts =
                 stringSetting("unet_tcp_socket_keeping_timeout_seconds_hosts",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_tcp_socket_keeping_timeout_seconds_hosts(val));
+                        val -> UNetSettingsJni.native_set_tcp_socket_keeping_timeout_seconds_hosts(val));
         public final SettingItem<String> unetTcpSocketGroupLimitsDisableHosts =
                 stringSetting("unet_tcp_socket_group_limits_disable_hosts",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_tcp_socket_group_limits_disable_hosts(val));
+                        val -> UNetSettingsJni.native_set_tcp_socket_group_limits_disable_hosts(val));
         public final SettingItem<Boolean> vsibkreEnable =
                 booleanSetting("u_vsibkre",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_vsibkre(val)).setDefault(true);
+                        val -> UNetSettingsJni.native_set_vsibkre(val)).setDefault(true);
         public final SettingItem<String> vsibkrhHosts =
                 stringSetting("u_vsibkrh",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_vsibkrh(val));
+                        val -> UNetSettingsJni.native_set_vsibkrh(val));
         public final SettingItem<Boolean> unetPredictorEnable =
                 booleanSetting(
                         "unet_predictor_enable",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_predictor_enable(val));
+                        val -> UNetSettingsJni.native_set_predictor_enable(val));
         public final SettingItem<Boolean> unetPreconnectUrlsEnable =
                 booleanSetting(
                         "unet_preconnect_urls_enable",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_preconnect_urls_enable(val));
+                        val -> UNetSettingsJni.native_set_preconnect_urls_enable(val));
         public final SettingItem<String> unetPreconnectUrls =
                 stringSetting(
                         "unet_preconnect_urls",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_preconnect_urls(val));
+                        val -> UNetSettingsJni.native_set_preconnect_urls(val));
         public final SettingItem<String> unetDeepPrefetchDisableHosts =
                 stringSetting(
                         "unet_deep_prefetch_disable_hosts",
-                        val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_deep_prefetch_disable_hosts(val));
+                        val -> UNetSettingsJni.native_set_deep_prefetch_disable_hosts(val));
 
         public final SettingItem<Long> rmbGmsConnectTimeoutSetting =
                 longSetting("rmb_gms_connect_timeout",
@@ -687,11 +687,11 @@ public class UNetSettingManager implements EnvProvider {
 
         // Dns
         public final SettingItem<Boolean> ucdcSwitch = booleanSetting("ucdc_switch",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_enable(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_enable(val));
         public final SettingItem<String> ucdcMockSip = stringSetting("ucdc_mock_sip",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_ucdc_mock_sip(val));
+                val -> UNetSettingsJni.native_set_ucdc_mock_sip(val));
         public final SettingItem<String> ucdcServerUrl = stringSetting("ucdc_server_url_v3",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_url(val))
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_url(val))
                 .setGetter(() -> getUcdcUrl())
                 .setEnvGetter(EnvType.PRE_RELEASE, () -> getPreUcdcUrl())
                 .setEnvDefault(EnvType.TEST, "http://dns.test.example/api/v3/dns_query");
@@ -700,112 +700,112 @@ public class UNetSettingManager implements EnvProvider {
          * values.
          */
         public final SettingItem<String> ucdcServerIps = stringSetting("ucdc_server_ip",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_ips(val))
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_ips(val))
                 .setDefault("203.0.113.1,203.0.113.2,203.0.113.3")
                 .setEnvDefault(EnvType.TEST, "")
                 .setEnvDefault(EnvType.PRE_RELEASE, "")
                 .setCallback(
                         val -> normalizeIpList(val));
         public final SettingItem<String> ucdcCustomResult = stringSetting("ucdc_custom_result",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_custom_result(val));
+                val -> UNetSettingsJni.native_set_dns_custom_result(val));
         public final SettingItem<Boolean> ucdcCustomResultShuffle = booleanSetting("ucdc_custom_result_shuffle",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_custom_result_shuffle(val));
+                val -> UNetSettingsJni.native_set_dns_custom_result_shuffle(val));
         public final SettingItem<String> ucdcWhiteListHosts = stringSetting("ucdc_white_list_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_hosts(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_hosts(val));
         public final SettingItem<String> ucdcStaticRouteHosts = stringSetting("ucdc_static_route_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_static_route_hosts(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_static_route_hosts(val));
         public final SettingItem<Boolean> ucdcProbeEnable = booleanSetting("ucdc_probe_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_probe_enable(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_probe_enable(val));
         public final SettingItem<Boolean> ucdcPreconnectEnable = booleanSetting("ucdc_preconnect_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_preconnect_enable(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_preconnect_enable(val));
         public final SettingItem<Boolean> ucdcDynamicTimeoutEnable = booleanSetting("ucdc_dynamic_timeout_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_dynamic_timeout_enable(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_dynamic_timeout_enable(val));
         public final SettingItem<Long> ucdcMaxFailureCount = longSetting("ucdc_max_failure_count",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_max_failure_count(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_max_failure_count(val));
         public final SettingItem<Long> ucdcH2KeepaliveSeconds = longSetting("ucdc_h2_keepalive_seconds",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_ucdc_http2_keepalive_timeout_seconds(val));
+                val -> UNetSettingsJni.native_set_dns_over_ucdc_http2_keepalive_timeout_seconds(val));
 
         public final SettingItem<Boolean> unetDnsInsecureEnable = booleanSetting("unet_dns_insecure_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_insecure_enable(val)).setDefault(false);
+                val -> UNetSettingsJni.native_set_dns_insecure_enable(val)).setDefault(false);
         public final SettingItem<String> unetDnsInsecureIps = stringSetting("unet_dns_insecure_ips",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_insecure_ips(val));
+                val -> UNetSettingsJni.native_set_dns_insecure_ips(val));
         public final SettingItem<Long> unetDnsStaledToleranceSeconds = longSetting("unet_dns_staled_tolerance_seconds",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_staled_tolerance_seconds(val)).setDefault(120L);
+                val -> UNetSettingsJni.native_set_dns_staled_tolerance_seconds(val)).setDefault(120L);
         public final SettingItem<String> unetDnsStaledToleranceSecondsHosts = stringSetting("unet_dns_staled_tolerance_seconds_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_staled_tolerance_seconds_hosts(val));
+                val -> UNetSettingsJni.native_set_dns_staled_tolerance_seconds_hosts(val));
         public final SettingItem<Boolean> unetDohEnable = booleanSetting("unet_doh_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_https_enable(val)).setDefault(true);
+                val -> UNetSettingsJni.native_set_dns_over_https_enable(val)).setDefault(true);
         public final SettingItem<Boolean> unetDohProbeEnable = booleanSetting("unet_doh_probe_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_https_probe_enable(val)).setDefault(false);
+                val -> UNetSettingsJni.native_set_dns_over_https_probe_enable(val)).setDefault(false);
         public final SettingItem<String> unetDohTemplate = stringSetting("unet_doh_template",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_https_template(val)).setDefault("https://dns.alidns.com/dns-query{?dns}");
+                val -> UNetSettingsJni.native_set_dns_over_https_template(val)).setDefault("https://dns.alidns.com/dns-query{?dns}");
         public final SettingItem<String> unetDohIps = stringSetting("unet_doh_ips",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_https_ips(val)).setDefault("223.5.5.5,223.6.6.6");
+                val -> UNetSettingsJni.native_set_dns_over_https_ips(val)).setDefault("223.5.5.5,223.6.6.6");
         public final SettingItem<String> unetDohHosts = stringSetting("unet_doh_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_dns_over_https_hosts(val));
+                val -> UNetSettingsJni.native_set_dns_over_https_hosts(val));
         public final SettingItem<Long> unetNetworkInfoRefreshSeconds = longSetting("unet_network_info_refresh_seconds",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_network_info_refresh_interval_seconds(val));
+                val -> UNetSettingsJni.native_set_network_info_refresh_interval_seconds(val));
 
         // Ucc
         public final SettingItem<Boolean> unetUccEnable = booleanSetting("unet_ucc_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_ucc_enable(val)).setDefault(true);
+                val -> UNetSettingsJni.native_set_ucc_enable(val)).setDefault(true);
         public final SettingItem<String> unetUccUrl = stringSetting("unet_ucc_url",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_ucc_server_url(val)).setGetter(() -> getUccUrl())
+                val -> UNetSettingsJni.native_set_ucc_server_url(val)).setGetter(() -> getUccUrl())
                 .setEnvDefault(EnvType.PRE_RELEASE, "https://config.pre.example/v1/api/pull")
                 .setEnvDefault(EnvType.TEST, "http://config.test.example/v1/api/pull");
 
         // Stat
         public final SettingItem<Boolean> unetStatEnable = booleanSetting("unet_stat_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_enable(val)).setDefault(true);
+                val -> UNetSettingsJni.native_set_stat_enable(val)).setDefault(true);
         public final SettingItem<Boolean> unetStatEventEnable = booleanSetting("unet_stat_event_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_event_enable(val)).setDefault(false);
+                val -> UNetSettingsJni.native_set_stat_event_enable(val)).setDefault(false);
         public final SettingItem<Boolean> unetStatVipEnable = booleanSetting("unet_stat_vip_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_vip_enable(val)).setDefault(false);
+                val -> UNetSettingsJni.native_set_stat_vip_enable(val)).setDefault(false);
         public final SettingItem<Boolean> unetStatSelfEnable = booleanSetting("unet_stat_self_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_self_enable(val)).setDefault(false);
+                val -> UNetSettingsJni.native_set_stat_self_enable(val)).setDefault(false);
         public final SettingItem<Boolean> unetStatErrorEnable = booleanSetting("unet_stat_error_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_error_enable(val)).setDefault(true);
+                val -> UNetSettingsJni.native_set_stat_error_enable(val)).setDefault(true);
         public final SettingItem<Long> unetStatBatchSize = longSetting("unet_stat_batch_size",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_batch_size(val)).setDefault(50L);
+                val -> UNetSettingsJni.native_set_stat_batch_size(val)).setDefault(50L);
         public final SettingItem<Long> unetStatCacheSize = longSetting("unet_stat_cache_size",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_cache_size(val)).setDefault(500L);
+                val -> UNetSettingsJni.native_set_stat_cache_size(val)).setDefault(500L);
         public final SettingItem<Long> unetStatDelaySeconds = longSetting("unet_stat_delay_seconds",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_delay_seconds(val)).setDefault(30L);
+                val -> UNetSettingsJni.native_set_stat_delay_seconds(val)).setDefault(30L);
         public final SettingItem<String> unetStatReportUrl = stringSetting("unet_stat_report_url",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_report_url(val)).setGetter(() -> getStatReportUrl())
+                val -> UNetSettingsJni.native_set_stat_report_url(val)).setGetter(() -> getStatReportUrl())
                 .setEnvDefault(EnvType.PRE_RELEASE, "http://stat.pre.example/appbase_report_log")
                 .setEnvDefault(EnvType.TEST, "http://stat.test.example/appbase_report_log");
         public final SettingItem<String> unetStatSamplingTags = stringSetting("unet_stat_sampling_tags",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_sampling_tags(val));
+                val -> UNetSettingsJni.native_set_stat_sampling_tags(val));
         public final SettingItem<String> unetStatSamplingWpkBids = stringSetting("unet_stat_sampling_wpk_bids",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_sampling_wpk_bids(val));
+                val -> UNetSettingsJni.native_set_stat_sampling_wpk_bids(val));
         public final SettingItem<String> unetStatSamplingHosts = stringSetting("unet_stat_sampling_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_sampling_hosts(val));
+                val -> UNetSettingsJni.native_set_stat_sampling_hosts(val));
         public final SettingItem<Long> unetStatSamplingGlobal = longSetting("unet_stat_sampling_global",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_sampling_global(val))
+                val -> UNetSettingsJni.native_set_stat_sampling_global(val))
                 .setDefault(100L).setEnvDefault(EnvType.TEST, 1L);
         public final SettingItem<String> unetStatQueryHosts = stringSetting("unet_stat_query_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_query_hosts(val));
+                val -> UNetSettingsJni.native_set_stat_query_hosts(val));
         public final SettingItem<Boolean> unetStatQualityEnable = booleanSetting("unet_stat_quality_enable",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_quality_enable(val)).setDefault(true);
+                val -> UNetSettingsJni.native_set_stat_quality_enable(val)).setDefault(true);
         public final SettingItem<Long> unetStatQualityTtGte = longSetting("unet_stat_quality_tt_gte",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_quality_tt_gte_seconds(val)).setDefault(10L);
+                val -> UNetSettingsJni.native_set_stat_quality_tt_gte_seconds(val)).setDefault(10L);
         public final SettingItem<Long> unetStatQualityDnstGte = longSetting("unet_stat_quality_dnst_gte",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_quality_dnst_gte_seconds(val)).setDefault(5L);
+                val -> UNetSettingsJni.native_set_stat_quality_dnst_gte_seconds(val)).setDefault(5L);
         /**
          * 2097152 bytes is 2 * 1024 * 1024, which is 2 MiB.
          */
         public final SettingItem<Long> unetStatQualityHugeBytes = longSetting(
                 "unet_stat_quality_huge_bytes",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_quality_huge_packet_bytes(val)).setDefault(2097152L);
+                val -> UNetSettingsJni.native_set_stat_quality_huge_packet_bytes(val)).setDefault(2097152L);
         public final SettingItem<String> unetHttpCodeHosts = stringSetting("unet_http_code_hosts",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_http_code_hosts(val));
+                val -> UNetSettingsJni.native_set_stat_http_code_hosts(val));
         public final SettingItem<String> unetStatHttpCodeGlobal = stringSetting("unet_stat_http_code_global",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_http_code_global(val));
+                val -> UNetSettingsJni.native_set_stat_http_code_global(val));
         public final SettingItem<String> unetStatRequestHeaders = stringSetting("unet_stat_request_headers",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_request_headers(val));
+                val -> UNetSettingsJni.native_set_stat_request_headers(val));
         public final SettingItem<String> unetStatResponseHeaders = stringSetting("unet_stat_response_headers",
-                val -> com.alibaba.mbg.unet.internal.UNetSettingsJni.native_set_stat_response_headers(val));
+                val -> UNetSettingsJni.native_set_stat_response_headers(val));
 
         /**
          * quarkHost is read at call time and picks between the two host families. The same rule
@@ -1020,8 +1020,7 @@ public class UNetSettingManager implements EnvProvider {
                 + ", TcpSocketPoolConfig:" + tcpSocketPoolConfig + separator
                 + " } "
                 + separator
-                + (RentaVexFactory.getInstance().isReady() ? UNetSettingsJni.nativeDebugString(line) : "UNetSettings <uninitialized>")
-                + "";
+                + (RentaVexFactory.getInstance().isReady() ? UNetSettingsJni.nativeDebugString(line) : "UNetSettings <uninitialized>");
     }
 
     /**
