@@ -405,10 +405,10 @@ public class NanoVoiceService {
     /**
      * 获得版本号并返回
      */
-    public void getDeviceVersion(NanoUsbVersionCallBack versionCallBack1, int flag) {
+    public void getDeviceVersion(NanoUsbVersionCallBack callBack, int flag) {
         Logger.log("--- Start GetDeviceVersion:" + flag);
-        if (versionCallBack1 != null) {
-            this.versionCallBack = versionCallBack1;
+        if (callBack != null) {
+            this.versionCallBack = callBack;
         }
         new Thread() {
             @Override
@@ -797,7 +797,6 @@ public class NanoVoiceService {
             Logger.log("USB BLE Device OTA Success");
             if (otaCallBack != null) {
                 otaCallBack.onUsbOtaStateChange(1, 10);
-                return;
             }
             return;
         }
@@ -994,7 +993,6 @@ public class NanoVoiceService {
             Logger.log("USB 150U Device OTA Success");
             if (otaCallBack != null) {
                 otaCallBack.onUsbOtaStateChange(2, 10);
-                return;
             }
             return;
         }
@@ -1059,7 +1057,7 @@ public class NanoVoiceService {
     private byte checksum(byte[] data, int offset, int len) {
         byte sum = 0;
         for (int i = offset; i < offset + len; i++) {
-            sum += (byte) (data[i] & 0xff);
+            sum += data[i];
         }
         return sum;
     }
@@ -1068,8 +1066,7 @@ public class NanoVoiceService {
      * The dongle frames checked here carry the sum of bytes 0..30 in byte 31.
      */
     private boolean verifyChecksum(byte[] data, int offset, int len, byte cs) {
-        byte[] dcs = new byte[]{checksum(data, offset, len)};
-        if (dcs[0] == cs) {
+        if (checksum(data, offset, len) == cs) {
             return true;
         }
         return false;
@@ -1115,12 +1112,10 @@ public class NanoVoiceService {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // The extras "device" and "permission" are the string values of
-            // UsbManager.EXTRA_DEVICE and EXTRA_PERMISSION.
             if ("com.nanosic.USB_PERMISSION".equals(action)) {
-                UsbDevice device = intent.getParcelableExtra("device");
+                UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if (device != null && isDongleDevice(device)) {
-                    if (intent.getBooleanExtra("permission", false)) {
+                    if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         Logger.log(" USB device 有权限:" + device.getDeviceName());
                         if (actionCallBack != null) {
                             actionCallBack.onUsbPermission(true);
@@ -1144,7 +1139,7 @@ public class NanoVoiceService {
                     }
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-                UsbDevice device = intent.getParcelableExtra("device");
+                UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 Logger.log(" USB device attached");
                 if (device != null && isDongleDevice(device)) {
                     if (actionCallBack != null) {
@@ -1164,7 +1159,7 @@ public class NanoVoiceService {
                     }
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-                UsbDevice device = intent.getParcelableExtra("device");
+                UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 Logger.log(" USB device detached");
                 if (device != null && isDongleDevice(device)) {
                     if (actionCallBack != null) {
@@ -1284,12 +1279,12 @@ public class NanoVoiceService {
                     } else {
                         // A new 32-byte array is used for each read and also published as
                         // receiveBuffer. All parsing below reads the field.
-                        byte[] recivedSize = new byte[32];
-                        receiveBuffer = recivedSize;
+                        byte[] frame = new byte[32];
+                        receiveBuffer = frame;
                         // A failed read keeps the loop alive only while an upgrade runs or a
                         // request awaits its reply. Otherwise the thread stops itself. This is why
                         // request threads set sendingData before each request.
-                        if (usbDeviceItem == null || !usbDeviceItem.reciveData(recivedSize)) {
+                        if (usbDeviceItem == null || !usbDeviceItem.reciveData(frame)) {
                             if (upgrading || sendingData) {
                                 Logger.log("UpgrageThread is runing or Send data:" + upgrading + "/" + sendingData);
                             } else {
@@ -1347,8 +1342,8 @@ public class NanoVoiceService {
                                         // The version text is built from byte 6 followed by byte
                                         // 5, so the two bytes appear in reverse order. The VID/PID
                                         // text keeps bytes 3 and 4 in order.
-                                        String vidpid = String.format("%02x%02x", new Object[]{Byte.valueOf(receiveBuffer[3]), Byte.valueOf(receiveBuffer[4])});
-                                        String version = String.format("%02x%02x", new Object[]{Byte.valueOf(receiveBuffer[6]), Byte.valueOf(receiveBuffer[5])});
+                                        String vidpid = String.format("%02x%02x", receiveBuffer[3], receiveBuffer[4]);
+                                        String version = String.format("%02x%02x", receiveBuffer[6], receiveBuffer[5]);
                                         Logger.log("Remote VID PID:" + vidpid);
                                         Logger.log("Remote version:" + version);
                                         // This fills remoteInfo[0..3]. matchVidPid reads [0] and
@@ -1407,7 +1402,7 @@ public class NanoVoiceService {
                                     case -9:
                                         sendingData = false;
                                         remoteBattery = ((receiveBuffer[4] << 8) & 0xff00) + (receiveBuffer[3] & 0xff);
-                                        Logger.log("Remote battery:" + String.format("%d", new Object[]{Integer.valueOf(remoteBattery)}));
+                                        Logger.log("Remote battery:" + String.format("%d", remoteBattery));
                                         System.arraycopy(receiveBuffer, 3, remoteInfo, 4, 2);
                                         if (versionCallBack != null) {
                                             versionCallBack.onUsbVersion(1, 14, "" + remoteBattery);
@@ -1419,33 +1414,29 @@ public class NanoVoiceService {
                             }
                             // Dongle OTA及版本应答
                             if (receiveBuffer[0] == 36) {
-                                int i;
+                                int binDataOffset;
                                 switch (receiveBuffer[1]) {
                                     case 2:
-                                        if (receiveBuffer[2] != (byte) 0) {
+                                        if (receiveBuffer[2] != 0) {
                                             Logger.log("Recive 150 UpMode/Image State Error:" + receiveBuffer[2]);
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 12, 21, "150UpMode/Image State Error:" + receiveBuffer[2]);
-                                                break;
                                             }
                                         } else if (verifyChecksum(receiveBuffer, 0, 31, receiveBuffer[31])) {
                                             Logger.log("Recive 150 UpMode/Image Success");
                                             upModeAck = true;
-                                            break;
                                         } else {
                                             Logger.log("Recive 150 UpMode/Image CheckSum Error");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 12, 22, "150UpMode/Image CheckSum Error");
-                                                break;
                                             }
                                         }
                                         break;
                                     case 4:
-                                        if (receiveBuffer[2] != (byte) 0) {
+                                        if (receiveBuffer[2] != 0) {
                                             Logger.log("Recive 150 BinData State Error");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 14, 21, "150BinData State ERROR");
-                                                break;
                                             }
                                         } else if (verifyChecksum(receiveBuffer, 0, 31, receiveBuffer[31])) {
                                             // Bytes 3 to 6 hold a little-endian byte offset, and
@@ -1454,85 +1445,73 @@ public class NanoVoiceService {
                                             // = 16 and packet 17 goes next. The division by 16
                                             // matches the binPackageCount * 16 offset used when
                                             // the packet is built.
-                                            i = ((((receiveBuffer[6] << 24) & -16777216) + ((receiveBuffer[5] << 16) & 16711680)) + ((receiveBuffer[4] << 8) & 0xff00)) + (receiveBuffer[3] & 0xff);
-                                            int nextBinPacketCount = i / 16;
+                                            binDataOffset = ((((receiveBuffer[6] << 24) & 0xff000000) + ((receiveBuffer[5] << 16) & 0xff0000)) + ((receiveBuffer[4] << 8) & 0xff00)) + (receiveBuffer[3] & 0xff);
+                                            int nextBinPacketCount = binDataOffset / 16;
                                             Logger.log("Recive 150 BinData Info:" + nextBinPacketCount);
                                             if (usbDeviceItem != null) {
                                                 sendUsbOtaPacket(usbDeviceItem.getOtaUsbBin(), nextBinPacketCount + 1);
-                                                break;
                                             }
                                         } else {
                                             Logger.log("Recive 150 BinData check ERROR");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 14, 22, "150BinData check ERROR");
-                                                break;
                                             }
                                         }
                                         break;
                                     case 3:
-                                        if (receiveBuffer[2] != (byte) 0) {
+                                        if (receiveBuffer[2] != 0) {
                                             Logger.log("Recive 150 Header State Error");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 13, 21, "150Header State ERROR:" + receiveBuffer[2]);
-                                                break;
                                             }
                                         } else if (verifyChecksum(receiveBuffer, 0, 31, receiveBuffer[31])) {
                                             Logger.log("Recive 150 Header Success");
                                             binHeaderAck = true;
-                                            break;
                                         } else {
                                             Logger.log("Recive 150 Header check ERROR");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 13, 22, "150Header check ERROR");
-                                                break;
                                             }
                                         }
                                         break;
                                     case 5:
-                                        if (receiveBuffer[2] != (byte) 0) {
+                                        if (receiveBuffer[2] != 0) {
                                             Logger.log("Recive 150UpEnd State Error");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 15, 21, "150UpEnd State ERROR");
-                                                break;
                                             }
                                         } else if (verifyChecksum(receiveBuffer, 0, 31, receiveBuffer[31])) {
                                             Logger.log("Recive 150UpEnd Success");
                                             upEndAck = true;
-                                            break;
                                         } else {
                                             Logger.log("Recive 150UpEnd check ERROR");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 15, 22, "150UpEnd check ERROR");
-                                                break;
                                             }
                                         }
                                         break;
                                     case 6:
-                                        if (receiveBuffer[2] != (byte) 0) {
+                                        if (receiveBuffer[2] != 0) {
                                             Logger.log("Recive 150Resetd State Error");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 17, 21, "150Reset State ERROR");
-                                                break;
                                             }
                                         } else if (verifyChecksum(receiveBuffer, 0, 31, receiveBuffer[31])) {
                                             Logger.log("Recive 150Reset Success");
                                             reset150Ack = true;
-                                            break;
                                         } else {
                                             Logger.log("Recive 150Reset check ERROR");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 17, 22, "150Reset check ERROR");
-                                                break;
                                             }
                                         }
                                         break;
                                     case 1:
                                         sendingData = false;
-                                        if (receiveBuffer[2] != (byte) 0) {
+                                        if (receiveBuffer[2] != 0) {
                                             Logger.log("Recive 150Version State Error");
                                             if (versionCallBack != null) {
                                                 versionCallBack.onUsbVersion(2, 21, "150 Version State Error");
-                                                break;
                                             }
                                         } else if (verifyChecksum(receiveBuffer, 0, 31, receiveBuffer[31])) {
                                             // The version is the 9 bytes starting at offset 3.
@@ -1545,32 +1524,27 @@ public class NanoVoiceService {
                                             dongleVersion = verString;
                                             if (versionCallBack != null) {
                                                 versionCallBack.onUsbVersion(2, 11, verString);
-                                                break;
                                             }
                                         } else {
                                             Logger.log("Recive 150 Version check ERROR");
                                             if (versionCallBack != null) {
                                                 versionCallBack.onUsbVersion(2, 22, "150U Vsersion check ERROR");
-                                                break;
                                             }
                                         }
                                         break;
                                     case 7:
-                                        if (receiveBuffer[2] != (byte) 0) {
+                                        if (receiveBuffer[2] != 0) {
                                             Logger.log("Recive 150Flash State Error");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 16, 21, "150Flash State Error");
-                                                break;
                                             }
                                         } else if (verifyChecksum(receiveBuffer, 0, 31, receiveBuffer[31])) {
                                             Logger.log("Recive 150Flash Success");
                                             flashAck = true;
-                                            break;
                                         } else {
                                             Logger.log("Recive 150Flash check ERROR");
                                             if (otaCallBack != null) {
                                                 otaCallBack.onUsbOtaErrorInfo(2, 16, 22, "150Flash check ERROR");
-                                                break;
                                             }
                                         }
                                         break;
@@ -1599,9 +1573,9 @@ public class NanoVoiceService {
         private String binPath;
         private int upgradeFlag;
 
-        public UpgradeThread(int upgradeFlag1, String binPath1) {
-            this.binPath = binPath1;
-            this.upgradeFlag = upgradeFlag1;
+        public UpgradeThread(int upgradeFlag, String binPath) {
+            this.binPath = binPath;
+            this.upgradeFlag = upgradeFlag;
         }
 
         private void stopUpgradeThread() {
@@ -1634,7 +1608,6 @@ public class NanoVoiceService {
                 Logger.log("UpgradeThread Device Expection:" + usbDeviceItem.checkUsbDevice(false));
                 if (otaCallBack != null) {
                     otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, usbDeviceItem.checkUsbDevice(false), "OTA USB Expection");
-                    return;
                 }
                 return;
             }
@@ -1645,7 +1618,6 @@ public class NanoVoiceService {
                 upgrading = false;
                 if (otaCallBack != null) {
                     otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 6, "OTA Binpath is null");
-                    return;
                 }
                 return;
             }
@@ -1682,7 +1654,6 @@ public class NanoVoiceService {
                         Logger.log("StartUpgrade Remote VidPid is not Same");
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 8, "Remote VidPid is not Same");
-                            return;
                         }
                         return;
                     } else if (remoteVersion != null && mNanoOtaBleBin.matchVersion(remoteInfo[3], remoteInfo[2])) {
@@ -1690,15 +1661,13 @@ public class NanoVoiceService {
                         Logger.log("StartUpgrade Remote Version is Same");
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 9, "Remote Version is Same");
-                            return;
                         }
                         return;
-                    } else if ((((remoteInfo[5] << 8) & 65280) + (remoteInfo[4] & 255)) < 2500) {
+                    } else if ((((remoteInfo[5] << 8) & 0xff00) + (remoteInfo[4] & 0xff)) < 2500) {
                         upgrading = false;
                         Logger.log("StartUpgrade Remote Battery is low 2500,Can't Upgrade");
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(1, 11, 7, "Remote Battery is low 2500,Can't Upgrade");
-                            return;
                         }
                         return;
                     }
@@ -1731,7 +1700,6 @@ public class NanoVoiceService {
                         Logger.log("StartUpgrade Dongle VidPid is not Same");
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 8, "Dongle VidPid is not Same");
-                            return;
                         }
                         return;
                     } else if (dongleVersion != null && mNanoOtaUsbBin.matchVersion(dongleVersion.substring(5, 9))) {
@@ -1739,7 +1707,6 @@ public class NanoVoiceService {
                         Logger.log("StartUpgrade Dongle Version is Same");
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 9, "Dongle Version is Same");
-                            return;
                         }
                         return;
                     }
@@ -1756,7 +1723,6 @@ public class NanoVoiceService {
                         Logger.log("Remote with Dongle is Disconnect,Can't Upgrade");
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(1, 11, 10, "Remoe with Dongle is Disconnect,Can't Upgrade");
-                            return;
                         }
                         return;
                     } else if (usbDeviceItem == null || usbDeviceItem.getOtaBleBin() == null) {
@@ -1774,7 +1740,6 @@ public class NanoVoiceService {
                         upgrading = false;
                         if (otaCallBack != null) {
                             otaCallBack.onUsbOtaErrorInfo(upgradeFlag, 11, 6, "OTA File is null");
-                            return;
                         }
                         return;
                     }
