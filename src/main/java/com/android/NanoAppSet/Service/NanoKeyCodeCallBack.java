@@ -6,9 +6,9 @@ package com.android.NanoAppSet.Service;
 public interface  NanoKeyCodeCallBack {
     /**
      * 把keycode的结果回调回去
-     * @param keyEventType  按键事件类型
-     * @param keyEventValue 按键消息的代码
-     * @param keyEventName  按键消息的名称
+     * @param keyType  按键事件类型
+     * @param code     0 when the dongle acknowledged the key, else an error code
+     * @param message  what happened
      */
-    void onUsbKeyCode(int keyEventType,int keyEventValue,String keyEventName);
+    void onUsbKeyCode(int keyType, int code, String message);
 }

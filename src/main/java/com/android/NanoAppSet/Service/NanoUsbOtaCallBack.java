@@ -6,22 +6,21 @@ package com.android.NanoAppSet.Service;
 public interface NanoUsbOtaCallBack {
 
     /**
-     * Reports OTA progress: stateMsg is the current state code and stateProgress the progress
-     * value for it.
+     * Reports OTA progress of the device being upgraded (1 the remote, 2 the dongle), in percent.
      */
-    void onUsbOtaProgress(int stateMsg,float stateProgress);
+    void onUsbOtaProgress(int type, float progress);
 
     /**键盘OTA错误事件
-     * @param errorType  OTA错误的类型
-     * @param errorCode  错误的信息代码
-     * @param otaErrorValue OTA错误事件数值
-     * @param errorInfo     详细错误信息
+     * @param type   the device being upgraded: 1 the remote, 2 the dongle
+     * @param state  the OTA step that failed
+     * @param code   错误的信息代码
+     * @param info   详细错误信息
      */
-    void onUsbOtaErrorInfo(int errorType, int errorCode, int otaErrorValue, String errorInfo);
+    void onUsbOtaErrorInfo(int type, int state, int code, String info);
 
     /**键盘OTA状态
-     * @param otaWorkState    OTA状态变化
-     * @param lastWorkState   OTA上次状态值
+     * @param type   the device being upgraded: 1 the remote, 2 the dongle
+     * @param state  the OTA step reached
      */
-    void onUsbOtaStateChange(int otaWorkState, int lastWorkState);
+    void onUsbOtaStateChange(int type, int state);
 }

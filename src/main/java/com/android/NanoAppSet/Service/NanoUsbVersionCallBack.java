@@ -6,9 +6,10 @@ package com.android.NanoAppSet.Service;
 public interface NanoUsbVersionCallBack {
     /**
      * 把读取的版本号的回调结果回传
-     * @param majorVersion  该软件的主要版本号
-     * @param minorVersion  该软件时候的子版本号
-     * @param commitHash    提交的Hash值
+     * @param type     the device asked: 1 the remote, 2 the dongle
+     * @param code     what the reply holds (11 version, 12 VID/PID, 13 flag, 14 battery) or an
+     *                 error code
+     * @param version  the value, or the error text
      */
-    void onUsbVersion(int majorVersion,int minorVersion,  String commitHash);
+    void onUsbVersion(int type, int code, String version);
 }

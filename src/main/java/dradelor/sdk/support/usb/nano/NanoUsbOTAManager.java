@@ -161,8 +161,8 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
                         for (NanoUsbDeviceListener listener : usbDeviceListenerList) {
                             try {
                                 listener.onNanoUsbDeviceAttached();
-                            } catch (Throwable ignored) {
-                                ignored.printStackTrace();
+                            } catch (Throwable t) {
+                                t.printStackTrace();
                             }
                         }
                     }
@@ -185,8 +185,8 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
                         for (NanoUsbDeviceListener listener : usbDeviceListenerList) {
                             try {
                                 listener.onNanoUsbDeviceDetached();
-                            } catch (Throwable ignored) {
-                                ignored.printStackTrace();
+                            } catch (Throwable t) {
+                                t.printStackTrace();
                             }
                         }
                     }
@@ -212,8 +212,8 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
                         for (NanoUsbDeviceListener listener : usbDeviceListenerList) {
                             try {
                                 listener.onNanoUsbDeviceConnectionChanged(isConnection);
-                            } catch (Throwable ignored) {
-                                ignored.printStackTrace();
+                            } catch (Throwable t) {
+                                t.printStackTrace();
                             }
                         }
                     }
@@ -236,8 +236,8 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
                         for (NanoUsbDeviceListener listener : usbDeviceListenerList) {
                             try {
                                 listener.onNanoUsbDevicePermissionChanged(isPermission);
-                            } catch (Throwable ignored) {
-                                ignored.printStackTrace();
+                            } catch (Throwable t) {
+                                t.printStackTrace();
                             }
                         }
                     }
@@ -317,9 +317,9 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
     public void onUsbVersion(final int type, final int code, final String version) {
         /*代表版本信息*/
         if (L.DEBUG) {
-            // The type check only affects the log text: 1 is logged as remote and any other value
-            // as dongle.
-            if (type == 1) {
+            // The type check only affects the log text: the remote's type is logged as remote and
+            // any other value as dongle.
+            if (type == NanoUsbDeviceType.NANO_USB_DEVICE_TYPE_REMOTE.getType()) {
                 L.logD("#------onUsbVersion-----遥控器版本------>>>type:" + type + "---->>>code:" + code + "---->>>version:" + version);
             } else {
                 L.logD("#------onUsbVersion-----Dongle版本------>>>type:" + type + "---->>>code:" + code + "---->>>version:" + version);
@@ -345,17 +345,17 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
 
     /*NanoVoiceService*/
     @Override
-    public void onUsbSnCode(final int code, final String version) {
+    public void onUsbSnCode(final int code, final String snCode) {
         /*代表SN信息*/
         if (L.DEBUG) {
-            L.logD("#-----------------onUsbSnCode--Dongle_SN_CODE版本------------------>>>  code:" + code + "  version:" + version);
+            L.logD("#-----------------onUsbSnCode--Dongle_SN_CODE版本------------------>>>  code:" + code + "  version:" + snCode);
         }
         if (null != mHandler) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     NanoUsbVersionInfo nanoUsbInfo = new NanoUsbVersionInfo();
-                    nanoUsbInfo.setData(version);
+                    nanoUsbInfo.setData(snCode);
                     NanoUsbInfoStatus infoStatus = new NanoUsbInfoStatus();
                     infoStatus.setState(NanoUsbInfoState.getState(code));
                     // SN replies carry no device type, so the SN type is set here. This lets info
@@ -403,7 +403,7 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
     public interface NanoUsbInfoListener {
 
         /*版本、sn 信息 */
-        void onNanoUsbInfoStatusChanged(NanoUsbInfoStatus version);
+        void onNanoUsbInfoStatusChanged(NanoUsbInfoStatus infoStatus);
     }
 
 
@@ -440,15 +440,15 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
     }
 
     /*OTA 各种状态 回调*/
-    public void notifyNanoUsbOTAStatusChanged(NanoUsbOTAStatus version) {
+    public void notifyNanoUsbOTAStatusChanged(NanoUsbOTAStatus otaStatus) {
         // The service callbacks call this from the main thread. A direct call runs the listeners
         // on the caller's thread.
         if (null != listenerList && listenerList.size() > 0) {
             for (NanoUsbOTAListener listener : listenerList) {
                 try {
-                    listener.onNanoUsbOTAStatusChanged(version);
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                    listener.onNanoUsbOTAStatusChanged(otaStatus);
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
         }
@@ -460,21 +460,21 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
             for (NanoUsbOTAListener listener : listenerList) {
                 try {
                     listener.onNanoUsbOTAError(error);
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
         }
     }
 
     /*OTA进度 回调*/
-    public void notifyNanoUsbOTAProgressChanged(NanoUsbOTAProgressStatus version) {
+    public void notifyNanoUsbOTAProgressChanged(NanoUsbOTAProgressStatus progressStatus) {
         if (null != listenerList && listenerList.size() > 0) {
             for (NanoUsbOTAListener listener : listenerList) {
                 try {
-                    listener.onNanoUsbOTAProgressChanged(version);
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                    listener.onNanoUsbOTAProgressChanged(progressStatus);
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
         }
@@ -497,13 +497,13 @@ public class NanoUsbOTAManager implements NanoUsbOtaCallBack, NanoUsbActionCallB
     }
 
     /*获取版本，sn回调*/
-    public void notifyNanoUsbInfoStatusChanged(NanoUsbInfoStatus version) {
+    public void notifyNanoUsbInfoStatusChanged(NanoUsbInfoStatus infoStatus) {
         if (null != versionListenerList && versionListenerList.size() > 0) {
             for (NanoUsbInfoListener listener : versionListenerList) {
                 try {
-                    listener.onNanoUsbInfoStatusChanged(version);
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+                    listener.onNanoUsbInfoStatusChanged(infoStatus);
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
             }
         }

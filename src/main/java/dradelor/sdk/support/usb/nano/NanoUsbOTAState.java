@@ -102,10 +102,9 @@ public enum NanoUsbOTAState {
      * for example 18, yields NANO_USB_OTA_STATE_UNKNOWN, and null is never returned.
      */
     public static NanoUsbOTAState getState(int code){
-        NanoUsbOTAState[] channels = NanoUsbOTAState.values();
-        for (NanoUsbOTAState channel : channels) {
-            if (code == channel.value) {
-                return channel;
+        for (NanoUsbOTAState state : NanoUsbOTAState.values()) {
+            if (code == state.value) {
+                return state;
             }
         }
         // An input of -1 also lands on UNKNOWN, because -1 is that constant's own value.

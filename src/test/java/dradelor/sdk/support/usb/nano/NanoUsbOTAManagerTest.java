@@ -42,7 +42,7 @@ import static dradelor.sdk.support.usb.nano.NanoUsbDeviceType.NANO_USB_DEVICE_TY
 import static dradelor.sdk.support.usb.nano.NanoUsbOTAState.*;
 
 /**
- * Each job of the dongle SDK as an app calls it, against the stand-in dongle.
+ * The dongle SDK as an app calls it, against the stand-in dongle.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DongleLink.OpenedRequest.class)
