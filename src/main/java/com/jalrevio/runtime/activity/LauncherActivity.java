@@ -186,8 +186,7 @@ public class LauncherActivity extends Activity implements NanoUsbInfoManager.Nan
     /**
      * 启动意图
      */
-    private void startIntent(String amString, String parameter) {
-        final String openType = amString;
+    private void startIntent(String openType, String parameter) {
         final List<String[]> paramsList;
         try {
             Type type = new TypeToken<List<String[]>>() {

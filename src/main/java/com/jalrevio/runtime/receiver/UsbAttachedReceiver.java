@@ -38,11 +38,11 @@ public class UsbAttachedReceiver extends BroadcastReceiver {
                         }
                         return;
                     }
-                    final Intent intent1 = new Intent(context, LauncherActivity.class);
+                    final Intent launcherIntent = new Intent(context, LauncherActivity.class);
                     // A receiver context is not an activity, so starting an activity from it needs
                     // FLAG_ACTIVITY_NEW_TASK or the call throws.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(launcherIntent);
                 }
             }
         }

@@ -92,16 +92,16 @@ public class NanoUsbInfoManager implements NanoUsbOTAManager.NanoUsbInfoListener
     }
 
     @Override
-    public void onNanoUsbDeviceConnectionChanged(boolean onNanoUsbDeviceConnectionChanged) {
+    public void onNanoUsbDeviceConnectionChanged(boolean isConnection) {
         if (L.DEBUG) {
-            L.logD("#----USBLauncherActivity---onNanoUsbDeviceConnectionChanged--------->>>" + onNanoUsbDeviceConnectionChanged);
+            L.logD("#----USBLauncherActivity---onNanoUsbDeviceConnectionChanged--------->>>" + isConnection);
         }
     }
 
     @Override
-    public void onNanoUsbDevicePermissionChanged(boolean onNanoUsbDevicePermissionChanged) {
+    public void onNanoUsbDevicePermissionChanged(boolean isPermission) {
         if (L.DEBUG) {
-            L.logD("#---USBLauncherActivity----onNanoUsbDevicePermissionChanged--------->>>" + onNanoUsbDevicePermissionChanged);
+            L.logD("#---USBLauncherActivity----onNanoUsbDevicePermissionChanged--------->>>" + isPermission);
         }
     }
 
