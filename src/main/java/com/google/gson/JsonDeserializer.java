@@ -1,4 +1,4 @@
-package com.jalrara.gson;
+package com.google.gson;
 
 import java.lang.reflect.Type;
 

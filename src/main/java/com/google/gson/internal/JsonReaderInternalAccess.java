@@ -1,6 +1,6 @@
-package com.jalrara.gson.internal;
+package com.google.gson.internal;
 
-import com.jalrara.gson.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 
