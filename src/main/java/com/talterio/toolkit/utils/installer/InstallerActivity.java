@@ -49,8 +49,8 @@ public class InstallerActivity extends Activity {
                 ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
                 // Only providers declared by this package are candidates; with none, no installer
                 // is started.
-                List<ProviderInfo> childs = pm.queryContentProviders(pkg, info.uid, 0);
-                if (childs == null || childs.size() == 0) {
+                List<ProviderInfo> providers = pm.queryContentProviders(pkg, info.uid, 0);
+                if (providers == null || providers.size() == 0) {
                     return false;
                 }
                 Class<?> clazz = null;
@@ -73,7 +73,7 @@ public class InstallerActivity extends Activity {
                 action.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = null;
                 // Use the first provider of this app that can serve the file
-                for (ProviderInfo entry : childs) {
+                for (ProviderInfo entry : providers) {
                     // getUriForFile throws when this provider is not a FileProvider or does not
                     // cover the file's directory; the exception is swallowed so the next authority
                     // is tried.
