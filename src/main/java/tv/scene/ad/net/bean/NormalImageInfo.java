@@ -2,7 +2,7 @@ package tv.scene.ad.net.bean;
 
 import android.text.TextUtils;
 
-import tv.scene.ad.opensdk.component.d;
+import tv.scene.ad.opensdk.component.BitmapInfo;
 
 public class NormalImageInfo {
     private String url;
@@ -19,7 +19,7 @@ public class NormalImageInfo {
      */
     private String filePath;
 
-    private d bitmapInfo;
+    private BitmapInfo bitmapInfo;
 
     private AdLocation location;
     private int show_style;
@@ -64,11 +64,11 @@ public class NormalImageInfo {
     }
 
 
-    public d getBitmapInfo() {
+    public BitmapInfo getBitmapInfo() {
         return bitmapInfo;
     }
 
-    public void setBitmapInfo(d bitmapInfo) {
+    public void setBitmapInfo(BitmapInfo bitmapInfo) {
         this.bitmapInfo = bitmapInfo;
     }
 
