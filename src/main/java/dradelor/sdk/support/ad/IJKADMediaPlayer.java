@@ -179,11 +179,11 @@ public class IJKADMediaPlayer implements IADMediaPlayer {
         // as well; a caller can see onError followed by onCompletion for the same failure.
         mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int arg1, int arg2) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (mOnErrorListener != null) {
                     // The second error code is passed on as text, and the numeric slot carries the
                     // first code.
-                    mOnErrorListener.onError(arg1, arg2 + "", 1);
+                    mOnErrorListener.onError(what, extra + "", 1);
                 }
                 return false;
             }

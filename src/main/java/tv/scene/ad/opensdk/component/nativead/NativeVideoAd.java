@@ -9,6 +9,7 @@ import tv.scene.ad.net.bean.NativeVideo;
 import tv.scene.ad.opensdk.AdSlot;
 import tv.scene.ad.opensdk.component.INormalMediaPlayListener;
 import tv.scene.ad.opensdk.component.splashad.INormSplashAd;
+import tv.scene.ad.opensdk.core.SdkStatusCode;
 import tv.scene.ad.opensdk.core.click.BaseClickHandler;
 import tv.scene.ad.opensdk.core.click.ClickHandler;
 import tv.scene.ad.opensdk.utils.HwLogUtils;
@@ -78,10 +79,10 @@ public class NativeVideoAd {
 
         // Clicks are wired only when dp exists with ldp_type above 0. Type 4 needs no ldp; every
         // other type needs a non-empty ldp.
-        if (adExt == null || adExt.getDp() == null || adExt.getDp().getLdp_type() <= 0 || (adExt.getDp().getLdp_type() != 4 && TextUtils.isEmpty(adExt.getDp().getLdp()))) {
+        if (adExt == null || adExt.getDp() == null || adExt.getDp().getLdp_type() <= 0 || (adExt.getDp().getLdp_type() != SdkStatusCode.TOAPP && TextUtils.isEmpty(adExt.getDp().getLdp()))) {
             HwLogUtils.e("adExt is invalid not support click");
         }else {
-            if (adExt.getDp().getLdp_type() == 4) {
+            if (adExt.getDp().getLdp_type() == SdkStatusCode.TOAPP) {
                 dealClick();
             } else {
                 if (!TextUtils.isEmpty(adExt.getDp().getLdp())) {

@@ -141,13 +141,13 @@ public class NativeVideoView extends RelativeLayout implements INormAdCreate.Spl
         // hidden again in onStart.
         if (slot.getLoadingView() == null) {
             loadingView = new LoadingView(mContext);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(200, 200);
-            params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            addView(loadingView, params1);
+            RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(200, 200);
+            loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addView(loadingView, loadingParams);
         } else {
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            addView((View) slot.getLoadingView(), params1);
+            RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addView((View) slot.getLoadingView(), loadingParams);
             slot.getLoadingView().onLoadingStart();
         }
     }
@@ -319,8 +319,7 @@ public class NativeVideoView extends RelativeLayout implements INormAdCreate.Spl
         if (null != countDownTextView) {
             // Milliseconds truncated to seconds, for example 15,900 becomes 15. The countdown
             // starts only at the first frame.
-            int mediasurfaceViewcurrentpositon = mediaSurfaceView.getDuration();
-            showDuration = mediasurfaceViewcurrentpositon / 1000;
+            showDuration = mediaSurfaceView.getDuration() / 1000;
             countDownTime = showDuration;
             updateCountDownTextView();
         }
