@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** The SDK's jobs through MobAnalysisClient against the stand-in collection server. */
+/** The SDK as an app calls it through MobAnalysisClient, against the stand-in collection server. */
 @RunWith(RobolectricTestRunner.class)
 public class MobAnalysisClientTest {
     @Rule

@@ -89,7 +89,7 @@ public class BasePropertyManage {
         try {
              // The agent is cached under "ua", so a WebView is built only while the cache is
              // empty.
-             userAgent = PrefStore.getInstance(context).get("ua", "");
+             userAgent = PrefStore.getInstance(context).get(Constant.UA, "");
             if (!TextUtils.isEmpty(userAgent)) {
                 return  userAgent;
             }
@@ -99,7 +99,7 @@ public class BasePropertyManage {
             Logger.info("the ua=="+userAgent);
             // Nothing is cached if anything above throws, so the next call tries the WebView
             // again.
-            PrefStore.getInstance(context).put("ua", userAgent);
+            PrefStore.getInstance(context).put(Constant.UA, userAgent);
         } catch (Exception e) {
         }
         return userAgent;
@@ -107,10 +107,10 @@ public class BasePropertyManage {
 
     /**
       * @Description: 获取基础属性json
-      * @Param: [context, ot]
+      * @Param: [context, event]
       * @return: com.alibaba.fastjson.JSONObject
      */
-    public JSONObject getBaseProperty(Context context,String ot){
+    public JSONObject getBaseProperty(Context context,String event){
         JSONObject baseProperty = new JSONObject();
         if (context==null){
             return baseProperty;
@@ -118,22 +118,22 @@ public class BasePropertyManage {
         try {
             // Only "user_set" carries the app and OS identity fields. It also stores the current
             // app version in prefs as a side effect.
-            if ("user_set".equals(ot)){
-                baseProperty.put("source",PrefStore.getInstance(context).get("app_soure",""));
+            if (Constant.USER_SET.equals(event)){
+                baseProperty.put("source",PrefStore.getInstance(context).get(Constant.APPSOURE,""));
                 baseProperty.put("clienttype",DeviceInfo.getClientType());
-                baseProperty.put("ver","1.2");
+                baseProperty.put("ver",Constant.IVERSION);
                 String version = AppInfo.getAppVersion(context);
-                PrefStore.getInstance(context).put("app_version",version);
+                PrefStore.getInstance(context).put(Constant.APPVERSION,version);
                 baseProperty.put("sversion",version);
                 baseProperty.put("os","android");
                 baseProperty.put("os_version",DeviceInfo.getOsVersion());
             }
-            // The fields from here on are added for every ot value.
+            // The fields from here on are added for every event.
             baseProperty.put("sdk_version","1.0");
             baseProperty.put("resolution",DeviceInfo.getResolution(context));
             baseProperty.put("flash",AppInfo.hasFlash(context)? "1":"0");
             baseProperty.put("netstats",(DeviceInfo.isWirelessNetwork(context))?"无线":"有线");
-            baseProperty.put("channel",PrefStore.getInstance(context).get("app_channel",""));
+            baseProperty.put("channel",PrefStore.getInstance(context).get(Constant.APP_CHANNEL,""));
             baseProperty.put("manufacturer",DeviceInfo.getManufacturer());
             String dnum = getDnum(context);
             if (TextUtils.isEmpty(dnum)){

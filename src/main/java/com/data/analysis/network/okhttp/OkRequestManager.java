@@ -23,7 +23,7 @@ import okhttp3.Response;
 public class OkRequestManager implements IRequestManager {
     private static final String TAG = "OkRequestManager";
     private static OkHttpClient client;
-    private static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
     @Override
     public void request(final String body, String url, final RequestCallBack callback) {
@@ -41,7 +41,7 @@ public class OkRequestManager implements IRequestManager {
         Logger.info("request the url="+url);
         Logger.debug("request："+body);
         try {
-            RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN,body);
+            RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON,body);
             Request request = new Request.Builder()
                     .url(url)
                     .post(requestBody)
