@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -82,7 +83,7 @@ public abstract class BasePlayer implements IPlayer {
     protected void notifyStatus(PlayerStatusEnum statusEnum) {
         PlayerStatus status = new PlayerStatus(getPlayerType());
         status.status = statusEnum;
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#----player status--->>>>>" + status);
         }
         for (IPlayerCallback callback : callbackList) {

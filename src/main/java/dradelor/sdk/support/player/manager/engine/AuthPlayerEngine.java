@@ -2,6 +2,7 @@ package dradelor.sdk.support.player.manager.engine;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import dradelor.sdk.support.player.manager.auth.IAuthContent;
 import dradelor.sdk.support.player.manager.auth.IAuthProvider;
@@ -42,7 +43,7 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
 
     public AuthPlayerEngine(PlayerEngineBuilder builder) {
         super(builder);
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "--AuthPlayerEngine----constructor-------->>>>");
     }
 
@@ -54,13 +55,13 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
         // Timer tasks run on a background thread. The position check is posted here so it runs on
         // the main looper.
         handler = new Handler(Looper.getMainLooper());
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "--AuthPlayerEngine------init------->>>>");
     }
 
     @Override
     public void playSeries(IVideoSeries seriesModel) {
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "--AuthPlayerEngine------1----playSeries------->>>>");
         if (isStopped())
             return;
@@ -69,20 +70,20 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
         // Missing auth, unsupported auth, missing params and a missing provider all fall through
         // to plain playback rather than failing.
         if (seriesModel == null || seriesModel.getAuth() == null || !seriesModel.getAuth().support()) {
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", this + "----AuthPlayerEngine--------playSeries-----无需鉴权-->>>>" + seriesModel);
             super.playSeries(seriesModel);
             return;
         }
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "----AuthPlayerEngine-----2---playSeries------->>>>" + seriesModel.getAuth());
         IAuthProviderParams authProviderParams = seriesModel.getAuth().getProviderParams();
         if (authProviderParams == null) {
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", "######################AuthPlayerEngine#####################################");
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", "#################IAuthProviderParams is null...#############");
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", "###########################################################");
 
             super.playSeries(seriesModel);
@@ -90,14 +91,14 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
             return;
         }
 
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "----AuthPlayerEngine-----authProviderList------->>>>" + authProviderParams.getProviderType() + "::::" + authProviderList);
         if (authProviderList == null || !authProviderList.containsKey(authProviderParams.getProviderType())) {
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", "########################AuthPlayerEngine###################################");
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", "#################IAuthProvider is null...#############");
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", "###########################################################");
             super.playSeries(seriesModel);
             return;
@@ -108,12 +109,12 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
         this.requestTime = System.currentTimeMillis();
         IAuthProvider authProvider = authProviderList.get(authProviderParams.getProviderType());
         if (authProvider == null) {
-            if (PLog.isLoggable(3))
+            if (PLog.isLoggable(Log.DEBUG))
                 PLog.d("PlayerManager", this + "----AuthPlayerEngine--------playSeries----->>>>" + authProvider);
             super.playSeries(seriesModel);
             return;
         }
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "----AuthPlayerEngine--------进行鉴权----->>>>");
         authProvider.provide(authProviderParams, requestTime, new IProvider.Callback<IAuthContent>() {
             @Override
@@ -123,18 +124,18 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
                     // is caught, and the result is then accepted.
                     if (tag != null && requestTime != (Long) tag) {
                         // 无效数据
-                        if (PLog.isLoggable(3))
+                        if (PLog.isLoggable(Log.DEBUG))
                             PLog.d("PlayerManager", authProvider + "#---AuthPlayerEngine----provide--onSuccess--返回的数据已过期，丢弃数据------->>>>>requestTime:" + requestTime + "----->>>tag:" + tag);
                         return;
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                if (PLog.isLoggable(3))
+                if (PLog.isLoggable(Log.DEBUG))
                     PLog.d("PlayerManager", this + "----AuthPlayerEngine--------onSuccess----->>>>" + authContent);
                 // A null result is reported as an auth error, the same as a failure.
                 if (authContent == null) {
-                    if (PLog.isLoggable(3))
+                    if (PLog.isLoggable(Log.DEBUG))
                         PLog.d("PlayerManager", this + "----AuthPlayerEngine--------authContent == null----->>>>");
                     notifyPlayerAuthError();
                     return;
@@ -142,13 +143,13 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
 
                 // The engine was stopped while waiting, so the result is dropped without playing.
                 if (isStopped()) {
-                    if (PLog.isLoggable(3))
+                    if (PLog.isLoggable(Log.DEBUG))
                         PLog.d("PlayerManager", this + "----AuthPlayerEngine--------authContent isStopped return----->>>>");
                     return;
                 }
 
                 long endTime = System.currentTimeMillis();
-                if (PLog.isLoggable(3)) PLog.e("PlayerManager", "#AuthPlayerEngine----TIME_COST---->>>>>" + (endTime - requestTime));
+                if (PLog.isLoggable(Log.DEBUG)) PLog.e("PlayerManager", "#AuthPlayerEngine----TIME_COST---->>>>>" + (endTime - requestTime));
                 // The content is stored before listeners are notified so they can read it.
                 // playerAuthContent also drives the trial timer.
                 seriesModel.getAuth().setAuthContent(authContent);
@@ -157,20 +158,20 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
                 notifyListeners(seriesModel);
 
                 if (playerAuthContent.isAuthorized()) {
-                    if (PLog.isLoggable(3))
+                    if (PLog.isLoggable(Log.DEBUG))
                         PLog.d("PlayerManager", this + "----AuthPlayerEngine-------已经鉴权，直接放行----->>>>");
                     AuthPlayerEngine.super.playSeries(seriesModel);
                 } else {
-                    if (PLog.isLoggable(3))
+                    if (PLog.isLoggable(Log.DEBUG))
                         PLog.d("PlayerManager", this + "----AuthPlayerEngine-------没有鉴权----->>>>" + authContent);
                     // Trial playback needs a positive free watch time. Zero or less stops at once
                     // and reports free watch end.
                     if (authContent.freeWatchTime() > 0) {
-                        if (PLog.isLoggable(3))
+                        if (PLog.isLoggable(Log.DEBUG))
                             PLog.d("PlayerManager", this + "----AuthPlayerEngine-------没有鉴权，但是可以试看--继续播放--->>>>");
                         AuthPlayerEngine.super.playSeries(seriesModel);
                     } else {
-                        if (PLog.isLoggable(3))
+                        if (PLog.isLoggable(Log.DEBUG))
                             PLog.d("PlayerManager", this + "----AuthPlayerEngine-------没有鉴权---停止播放-->>>>");
                         stop();
 
@@ -185,7 +186,7 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
                     // Same stale-result check as in onSuccess.
                     if (tag != null && requestTime != (Long) tag) {
                         // 无效数据
-                        if (PLog.isLoggable(3))
+                        if (PLog.isLoggable(Log.DEBUG))
                             PLog.d("PlayerManager", authProvider + "#--AuthPlayerEngine---provide--onSuccess--返回的数据已过期，丢弃数据------->>>>>requestTime:" + requestTime + "----->>>tag:" + tag);
                         return;
                     }
@@ -193,7 +194,7 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
                     throwable1.printStackTrace();
                 }
                 long endTime = System.currentTimeMillis();
-                if (PLog.isLoggable(3)) PLog.e("PlayerManager", "#AuthPlayerEngine----TIME_COST---->>>>>" + (endTime - requestTime));
+                if (PLog.isLoggable(Log.DEBUG)) PLog.e("PlayerManager", "#AuthPlayerEngine----TIME_COST---->>>>>" + (endTime - requestTime));
                 notifyPlayerAuthError();
             }
         });
@@ -211,7 +212,7 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
             return;
         if (playerAuthContent != null && playerAuthContent.isAuthorized())
             return;
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "----AuthPlayerEngine-------onPlayerStatusChanged----->>>>" + playerStatus);
 
         switch (playerStatus.status) {
@@ -233,7 +234,7 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
     }
 
     private void startTimer() {
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "#----TIMER---startTimer--->>>>>");
         // Cancels any running timer first so only one check runs. A cancelled Timer cannot be
         // reused, so a new one is created.
@@ -257,7 +258,7 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
                         // same unit. If both are milliseconds, 300000 ends the trial at five
                         // minutes.
                         if (curPos >= playerAuthContent.freeWatchTime()) {
-                            if (PLog.isLoggable(3))
+                            if (PLog.isLoggable(Log.DEBUG))
                                 PLog.d("PlayerManager", this + "----AuthPlayerEngine---试看结束，停止播放----->>>>" + curPos);
 
                             // stop also cancels this timer.
@@ -271,7 +272,7 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
     }
 
     private void stopTimer() {
-        if (PLog.isLoggable(3))
+        if (PLog.isLoggable(Log.DEBUG))
             PLog.d("PlayerManager", this + "#--TIMER-----stopTimer--->>>>>");
         if (timer != null) {
             timer.cancel();

@@ -3,6 +3,7 @@ package dradelor.sdk.support.player.manager.engine;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -75,14 +76,14 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
 
         this.playerParentView = builder.getPlayerParentView();
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#--------BasePlayerEngine---constructor---->>>>>");
         }
     }
 
     @Override
     public void init(PlayerConfiguration configuration) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerEngine--------init--->>>>>");
         }
 
@@ -93,14 +94,14 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
         initPlayer();
 
         if (mPlayer != null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#BasePlayerEngine--------播放器已经初始化--->>>>>");
             }
 
             initEnginePlayer();
 
         } else {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#BasePlayerEngine--------播放器没有初始化--->>>>>");
             }
         }
@@ -165,7 +166,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
                 playUrl.getUrlList() == null || playUrl.getUrlList().size() <= 0) {
 
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, "playUrl is null...");
             }
 
@@ -179,7 +180,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
 
         if (isStopped()) return;
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerManager--------playUrls--->>>>>" + playUrl);
         }
 
@@ -206,14 +207,14 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
             return;
         }
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerEngine--------play--->>>>>" + videoUrl);
         }
 
         if (isStopped()) return;
 
         if (videoUrl == null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#BasePlayerEngine--------play---(url == null)--->>>>>" + videoUrl);
             }
 
@@ -258,7 +259,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
 
         if (isStopped()) return;
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerManager--------playNextUrl--->>>>>");
         }
 
@@ -288,7 +289,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
 
         if (isStopped()) return;
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerManager--------playPreviousUrl--->>>>>");
         }
 
@@ -310,7 +311,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
 
         if (isStopped()) return;
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerEngine--------start--->>>>>" + msec);
         }
 
@@ -322,12 +323,12 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
 
     @Override
     public void start() {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------start--->>>>>");
         }
 
         if (!isEnabled()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------start--is not Enabled->>>>>");
             }
 
@@ -335,7 +336,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
         }
 
         if (isStopped()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------start--isStopped->>>>>");
             }
 
@@ -343,7 +344,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
         }
 
         if (mPlayer == null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------start--mPlayer is null->>>>>");
             }
 
@@ -634,7 +635,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
         if (mPlayer != null) {
             IVideoUrl playUrl = mPlayer.getPlayUrl();
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------getPlayUrl---->>>>>" + playUrl);
             }
 
@@ -689,7 +690,7 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
         if (mPlayer != null) {
             View view = mPlayer.getPlayerView();
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------getPlayerView--->>>>>" + view);
             }
 
@@ -758,13 +759,13 @@ public abstract class BasePlayerEngine extends DefaultPlayerCallback implements 
     @Override
     public void setVolume(IPlayerVolume playerVolume) {
         if (mPlayer != null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------------setVolume---------->>>>>" + playerVolume + "----->>>" + mPlayer);
             }
 
             mPlayer.setVolume(playerVolume);
         } else {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------------setVolume-----mPlayer IS NULL----->>>>>" + playerVolume + "----->>>" + mPlayer);
             }
         }

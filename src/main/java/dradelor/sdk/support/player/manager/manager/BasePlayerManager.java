@@ -119,7 +119,7 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public synchronized void init(PlayerConfiguration configuration) {
         this.configuration = Preconditions.checkNotNull(configuration);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#----------configuration------->>>>>" + configuration);
         }
         enabled = configuration.isEnabled();
@@ -164,20 +164,20 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playVideo(final IPlay playInfo) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截-isNotEnabled---playVideo(IPlay playInfo)->>>>>");
             }
             return;
         }
         // Cleared before validation, so a rejected call still leaves the stopped flag cleared.
         setStopped(false);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#---卧槽，数据来了---TIME_COST--playVideo--->>>>>" + System.currentTimeMillis());
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#--------playVideo--isLoopPlay->>>>>" + configuration.isLoopPlay());
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#--------playVideo--isAutoPlayNext->>>>>" + configuration.isAutoPlayNext());
         }
         Preconditions.checkNotNull(playInfo);
@@ -190,7 +190,7 @@ public class BasePlayerManager implements IPlayerManager {
         // auto-play is off.
         playSeriesIndex = -1;
         if (videoSeriesModels != null && videoSeriesModels.size() > 0) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, "#播放器数据-------playVideo--->>>>>" + videoSeriesModels.size());
             }
             // Only the upper bound is checked here. A negative index reaches List.get when auto
@@ -290,7 +290,7 @@ public class BasePlayerManager implements IPlayerManager {
                 break;
             }
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, videoSeriesModel + "#------getSeriesUIType->>>>>" + uiType);
         }
         return uiType;
@@ -308,7 +308,7 @@ public class BasePlayerManager implements IPlayerManager {
         if (playSeriesIndex + 1 < videoSeriesModels.size()) {
             canPlayNext = true;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------canPlayPreviousSeries--->>>>>" + playSeriesIndex + "--size-->>" + videoSeriesModels.size() + "---canPlayNextSeries->>" + canPlayNext);
         }
         if (!canPlayNext) {
@@ -333,25 +333,25 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playNextSeries() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#---拦截-isNotEnabled----playNextSeries()-->>>>>");
             }
             return;
         }
         setStopped(false);
         this.playSeriesIndex = mPlayInfoModel.getPlayIndex();
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#----resume----playNextSeries--->>>>>" + playSeriesIndex + "-----size-->>" + videoSeriesModels.size());
         }
         if (playSeriesIndex + 1 >= videoSeriesModels.size()) {// 已经是最后一个分集了，不能播放更多了
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----LoopPlay------>>>>>" + "configuration:" + configuration.getLoopPlayTime() + "------>>>>loopPlayTime:" + loopPlayTime);
             }
             // Reduces to "not looping, or the loop count has reached the configured limit".
             if (!configuration.isLoopPlay()
                     || configuration.isLoopPlay() && loopPlayTime >= configuration.getLoopPlayTime()) {// 不循环播放或循环次数已用完
                 // 通知用户无法播放下一集
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "#----LoopPlay----onNoSeriesCanPlay--->>>>>");
                 }
                 try {
@@ -384,7 +384,7 @@ public class BasePlayerManager implements IPlayerManager {
     public boolean canPlayPreviousSeries() {
         this.playSeriesIndex = mPlayInfoModel.getPlayIndex();
         boolean canPlayPre = playSeriesIndex - 1 >= 0;
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------canPlayPreviousSeries--->>>>>" + playSeriesIndex + "--size-->>" + videoSeriesModels.size() + "-----canPlayPreviousSeries->>>" + canPlayPre);
         }
         if (!canPlayPre) {
@@ -405,14 +405,14 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playPreviousSeries() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled----playPreviousSeries()-->>>>>");
             }
             return;
         }
         setStopped(false);
         this.playSeriesIndex = mPlayInfoModel.getPlayIndex();
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------playPreviousSeries--->>>>>" + playSeriesIndex + "--size-->>" + videoSeriesModels.size());
         }
         // 已经是第一个分集了，不能播放前一个
@@ -437,12 +437,12 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playSeries(IVideoSeries videoSeriesModel) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截-isNotEnabled---playSeries(IVideoSeries videoSeriesModel)-->>>>>");
             }
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-----resume---playSeries---->>>>>" + videoSeriesModel);
         }
         // Saves the outgoing series' position and removes its engine before the new series is
@@ -453,7 +453,7 @@ public class BasePlayerManager implements IPlayerManager {
         // Found with indexOf, so duplicates resolve to the first equal element. A series that is
         // not in the list gives -1, and that value is stored into mPlayInfoModel as it is.
         this.playSeriesIndex = videoSeriesModels.indexOf(mCurrentSeries);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#---playSeries---setPlayIndex---->>>>>" + playSeriesIndex + "--->>>" + mCurrentSeries);
         }
         if (mPlayInfoModel != null) {
@@ -463,7 +463,7 @@ public class BasePlayerManager implements IPlayerManager {
         // this ends in onNoSeriesCanPlay(true) instead of moving on. A run of disabled series
         // chains through playNextSeries one series at a time.
         if (!videoSeriesModel.isEnabled()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------playSeries------分集不可用------>>>>>" + videoSeriesModel);
             }
             // 不可用，播放下一个
@@ -492,7 +492,7 @@ public class BasePlayerManager implements IPlayerManager {
 
                         @Override
                         public void onNewResult(IVideoSeries newResult, int status) {
-                            if (PLog.isLoggable(3)) {
+                            if (PLog.isLoggable(Log.DEBUG)) {
                                 PLog.d(TAG, this + "#---播放前贴广告拦截器--onNewResult----->>>" + newResult);
                             }
                             playSeries();
@@ -500,7 +500,7 @@ public class BasePlayerManager implements IPlayerManager {
 
                         @Override
                         public void onFailure(Throwable t) {
-                            if (PLog.isLoggable(3)) {
+                            if (PLog.isLoggable(Log.DEBUG)) {
                                 PLog.d(TAG, this + "#---播放前贴广告拦截器--onFailure----->>>");
                             }
                             playSeries();
@@ -508,19 +508,19 @@ public class BasePlayerManager implements IPlayerManager {
 
                         @Override
                         public void onCancellation() {
-                            if (PLog.isLoggable(3)) {
+                            if (PLog.isLoggable(Log.DEBUG)) {
                                 PLog.d(TAG, this + "#---播放前贴广告拦截器--onCancellation----->>>");
                             }
                             playSeries();
                         }
                     })) {
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "#---playSeriesInterceptor-----preIntercept---->>>>>" + videoSeriesModel);
                 }
                 return;
             }
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#---playSeriesInterceptor-----NOT preIntercept---->>>>>" + videoSeriesModel);
         }
         playSeries();
@@ -532,12 +532,12 @@ public class BasePlayerManager implements IPlayerManager {
      */
     private void playSeries() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截-isNotEnabled---private--playSeries()-->>>>>");
             }
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-----playCurrentSeries----->>>" + mCurrentSeries);
         }
         if (mCurrentSeries == null) {
@@ -546,7 +546,7 @@ public class BasePlayerManager implements IPlayerManager {
         // Recomputed because the list can grow through addVideoSeries while an interceptor runs.
         // -1 is not written back here.
         this.playSeriesIndex = videoSeriesModels.indexOf(mCurrentSeries);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#---playSeries()---setPlayIndex---->>>>>" + playSeriesIndex);
         }
         try {
@@ -583,26 +583,26 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playSeries(int index) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-拦截--isNotEnabled---playSeries(int index)-->>>>>");
             }
             return;
         }
         setStopped(false);
         if (index < 0) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--数据错误，index不能小于0---playSeries----->>> index:" + index);
             }
             return;
         }
         if (videoSeriesModels == null || videoSeriesModels.size() <= 0) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--数据错误---playSeries--分集数据为空--->>>");
             }
             return;
         }
         if (index >= videoSeriesModels.size()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--数据错误---playSeries----->>> index:" + index + ",size:" + videoSeriesModels.size());
             }
             return;
@@ -629,7 +629,7 @@ public class BasePlayerManager implements IPlayerManager {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#--------播放器view为空-------->>>>>");
             }
         }
@@ -661,13 +661,13 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playUrls(IPlayUrl playUrl) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-拦截--isNotEnabled---playUrls(IPlayUrl playUrl)->>>>>");
             }
             return;
         }
         setStopped(false);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------playUrls--->>>>>" + playUrl);
         }
         if (playerEngine != null) {
@@ -680,13 +680,13 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void play(IVideoUrl url) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled----play(IVideoUrl url)--->>>>>" + url);
             }
             return;
         }
         setStopped(false);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------play--->>>>>" + url);
         }
         if (playerEngine != null) {
@@ -699,13 +699,13 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playNextUrl() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled----playNextUrl()-->>>>>");
             }
             return;
         }
         setStopped(false);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------playNextUrl--->>>>>");
         }
         if (playerEngine != null) {
@@ -718,13 +718,13 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void playPreviousUrl() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled----playPreviousUrl()-->>>>>");
             }
             return;
         }
         setStopped(false);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------playPreviousUrl--->>>>>");
         }
         if (playerEngine != null) {
@@ -743,7 +743,7 @@ public class BasePlayerManager implements IPlayerManager {
         // Builds a fresh engine for the series and starts it. An existing engine is always
         // stopped, released, disabled and its view removed first, even when the manager turns out
         // to be stopped, so a stopped manager ends with no engine.
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------initPlayerEngine--->>>>>" + videoSeriesModel);
         }
         Preconditions.checkNotNull(videoSeriesModel);
@@ -762,7 +762,7 @@ public class BasePlayerManager implements IPlayerManager {
         // First of several stop checks. stop() can arrive while setup is running, and each check
         // abandons the start without undoing the steps already done.
         if (isStopped()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--isPlayerStopped---initPlayerEngine--1->>>");
             }
             return;
@@ -847,7 +847,7 @@ public class BasePlayerManager implements IPlayerManager {
             default:
                 break;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#----初始化播放引擎--------initPlayerEngine--------->>>" + playerEngine);
         }
         // The engine is initialised before any callback is registered.
@@ -873,7 +873,7 @@ public class BasePlayerManager implements IPlayerManager {
         // Second stop check, made after registration and view attachment and before playSeries is
         // handed to the engine.
         if (isStopped()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--isPlayerStopped---initPlayerEngine--2->>>");
             }
             return;
@@ -885,18 +885,18 @@ public class BasePlayerManager implements IPlayerManager {
         // only when the position is greater than 0. A position of 0 starts from the beginning, as
         // start() does.
         final IPosition startPosition = mCurrentSeries.getStartPosition();
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-----播放历史---->>>" + startPosition);
         }
         if ((startPosition.playWithPosition() || isResumePlay)
                 && startPosition.getPosition() > 0) {// 视频有播放历史，就要定位到相应的位置播放
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----播放历史--有播放历史-->>>" + startPosition);
             }
             // The same stop check also runs before the start without a position in the other
             // branch.
             if (isStopped()){
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "#--isPlayerStopped---initPlayerEngine---1--- playerEngine.start->>>");
                 }
                 return;
@@ -904,18 +904,18 @@ public class BasePlayerManager implements IPlayerManager {
             try {
                 if (playerEngine != null) {
                     playerEngine.start(startPosition.getPosition());
-                } else if (PLog.isLoggable(3)) {
+                } else if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "#-----playerEngine is null--->>>");
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         } else {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----播放历史--无播放历史--->>>");
             }
             if (isStopped()){
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "#--isPlayerStopped---initPlayerEngine---2--- playerEngine.start->>>");
                 }
                 return;
@@ -923,7 +923,7 @@ public class BasePlayerManager implements IPlayerManager {
             try {
                 if (playerEngine != null) {
                     playerEngine.start();
-                } else if (PLog.isLoggable(3)) {
+                } else if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "#-----playerEngine is null--->>>");
                 }
             } catch (Throwable e) {
@@ -938,7 +938,7 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void start(long position) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截-isNotEnabled---start(long progress)---->>>>>");
             }
             return;
@@ -951,17 +951,17 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void start() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-拦截--isNotEnabled---start()----->>>>>");
             }
             return;
         }
         if (this.playerEngine != null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#------start()----->>>>>");
             }
             playerEngine.start();
-        } else if (PLog.isLoggable(3)) {
+        } else if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#------start()---playerEngine IS NULL-->>>>>");
         }
     }
@@ -988,7 +988,7 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     public void setPlayingSeries(boolean isPlaying) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--setPlayingSeries -->>>>>" + isPlaying);
         }
         this.isPlayingSeries = isPlaying;
@@ -1002,18 +1002,18 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void resume() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled---resume() -->>>>>");
             }
             return;
         }
         setStopped(false);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-----resume--重新起播播放器-->>>");
         }
         // 检查播放引擎是否可用，不可用就重新播放视频，可用就调用start继续播放
         if (playerEngine != null && isPlayingSeries) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----resume--播放器正在播放，无需重新播放--->>>");
             }
             // A playing engine is left as it is. Only a paused one is started again.
@@ -1024,7 +1024,7 @@ public class BasePlayerManager implements IPlayerManager {
         }
 
         if (mPlayInfoModel == null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----resume--没有可以播放的视频信息--->>>");
             }
             return;
@@ -1033,17 +1033,17 @@ public class BasePlayerManager implements IPlayerManager {
         this.mVideoModel = mPlayInfoModel.getVideo();
         this.videoSeriesModels = mPlayInfoModel.getVideoSeries();
         playSeriesIndex = mPlayInfoModel.getPlayIndex();
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-----resume--重新起播的index--->>>" + playSeriesIndex);
         }
         if (videoSeriesModels == null || videoSeriesModels.size() <= 0) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----resume--没有可以播放的视频分集信息--->>>");
             }
             return;
         }
         if (playSeriesIndex < 0 || playSeriesIndex >= videoSeriesModels.size()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----resume--播放的分集的index错误--->>>");
             }
             return;
@@ -1060,7 +1060,7 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void pause() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled---pause()-->>>>>");
             }
             return;
@@ -1079,7 +1079,7 @@ public class BasePlayerManager implements IPlayerManager {
 
                         @Override
                         public void onNewResult(IVideoSeries newResult, int status) {
-                            if (PLog.isLoggable(3)) {
+                            if (PLog.isLoggable(Log.DEBUG)) {
                                 PLog.d(TAG, this + "#-----onNewResult----->>>" + newResult);
                             }
                         }
@@ -1093,13 +1093,13 @@ public class BasePlayerManager implements IPlayerManager {
 
                         }
                     })) {
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, this + "#---playSeriesInterceptor-----pausedIntercept---->>>>>" + mCurrentSeries);
                 }
                 return;
             }
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#---playSeriesInterceptor-----NOT pausedIntercept---->>>>>" + mCurrentSeries);
         }
     }
@@ -1116,7 +1116,7 @@ public class BasePlayerManager implements IPlayerManager {
      * cleared and listeners receive PLAYER_MANAGER_STATE_STOP.
      */
     private void stopInner(boolean reset) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#-1----xxxxx播放器停止xxxxx---stop--->>>>>resetStatus:" + reset);
         }
         stopTimer();
@@ -1136,7 +1136,7 @@ public class BasePlayerManager implements IPlayerManager {
                 PlayerStatus playerStatus = new PlayerStatus(getPlayerType());
                 playerStatus.status = PlayerStatusEnum.PLAYER_STATE_BEFORE_STOP;
                 notifyAllListeners(playerStatus);
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.e(TAG, this + "#--2---xxxxx播放器停止xxxxx---stop--->>>>>" + playPos);
                 }
                 playerEngine.stop();
@@ -1152,7 +1152,7 @@ public class BasePlayerManager implements IPlayerManager {
         try {
             getPlayerRootView().removePlayerView();
             showPlayerRootView(false);
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------removePlayerView--->>>>>");
             }
         } catch (Throwable e) {
@@ -1173,12 +1173,12 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void seekTo(long position) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled---seekTo(long progress) -->>>>>");
             }
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------seekTo--->>>>>" + position);
         }
         if (this.playerEngine != null) {
@@ -1228,7 +1228,7 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void reset() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled---reset() -->>>>>");
             }
             return;
@@ -1243,7 +1243,7 @@ public class BasePlayerManager implements IPlayerManager {
         playSeriesIndex = -1;
         mCurrentSeries = null;
         mCurrentPlayerStatus = null;
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#-------播放器数据--重置---------reset() -->>>>>");
         }
     }
@@ -1257,12 +1257,12 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void release() {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--拦截--isNotEnabled---release() -->>>>>");
             }
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------release--->>>>>");
         }
         try {
@@ -1330,13 +1330,13 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void changeToFullScreen(boolean fullScreen) {
         if (!configuration.isEnableChangeDimension()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------不支持改变播放器的尺寸--->>>>>" + fullScreen);
             }
             return;
         }
         this.configuration.setFullScreen(fullScreen);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------changeToFullScreen--->>>>>" + fullScreen);
         }
         // 设置宽高，这样UI才能获取到正确的尺寸
@@ -1355,7 +1355,7 @@ public class BasePlayerManager implements IPlayerManager {
      * has to come first.
      */
     private void onViewSizeChanged(boolean fullScreen) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------getPlayerViewSize--->>>>>" + configuration.getPlayerDimension());
         }
         if (fullScreen) {
@@ -1415,13 +1415,13 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public IVideoUrl getPlayUrl() {
         if (playerEngine == null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----1--getPlayUrl---->>>>>");
             }
             return null;
         }
         IVideoUrl url = playerEngine.getPlayUrl();
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#------2-getPlayUrl---->>>>>" + url);
         }
         return url;
@@ -1472,7 +1472,7 @@ public class BasePlayerManager implements IPlayerManager {
 
     @Override
     public void setDefinition(Definition definition) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------setDefinition--->>>>>" + definition);
         }
         if (playerEngine != null) {
@@ -1482,7 +1482,7 @@ public class BasePlayerManager implements IPlayerManager {
 
     @Override
     public void setAspectRatio(AspectRatio aspectRatio) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------setAspectRatio--->>>>>" + aspectRatio);
         }
         if (playerEngine != null) {
@@ -1557,7 +1557,7 @@ public class BasePlayerManager implements IPlayerManager {
      * callback below.
      */
     private void startTimer() {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#----TIMER---startTimer--->>>>>");
         }
         // Any running timer is cancelled first, so at most one loop is active.
@@ -1608,13 +1608,13 @@ public class BasePlayerManager implements IPlayerManager {
                                 final IPosition stopPosition = mCurrentSeries.getStopPosition();
                                 if (stopPosition.playWithPosition() && stopPosition.getPosition() > 0 &&
                                         stopPosition.getPosition() <= currentPosition) {
-                                    if (PLog.isLoggable(3)) {
+                                    if (PLog.isLoggable(Log.DEBUG)) {
                                         PLog.d(TAG, this + "#-----控制播放结束时间---->>>" +
                                                 "\nplayWithPosition:" + stopPosition.playWithPosition() +
                                                 "\nstopPosition:------" + stopPosition.getPosition() +
                                                 "\ncurrentPosition:" + currentPosition);
                                     }
-                                    if (PLog.isLoggable(3)) {
+                                    if (PLog.isLoggable(Log.DEBUG)) {
                                         PLog.d(TAG, this + "#---控制播放结束时间--<<<强制结束播放>>>--->>>");
                                     }
                                     try {
@@ -1623,7 +1623,7 @@ public class BasePlayerManager implements IPlayerManager {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    PLog.isLoggable(3);
+                                    PLog.isLoggable(Log.DEBUG);
                                 }
                             }
                         } catch (Throwable e) {
@@ -1648,7 +1648,7 @@ public class BasePlayerManager implements IPlayerManager {
 
                                             @Override
                                             public void onNewResult(IVideoSeries newResult, int status) {
-                                                if (PLog.isLoggable(3)) {
+                                                if (PLog.isLoggable(Log.DEBUG)) {
                                                     PLog.d(TAG, this + "#-------中插广告---onNewResult--->>>>>" + Thread.currentThread().getName());
                                                 }
                                                 if (playerEngine != null) {
@@ -1690,7 +1690,7 @@ public class BasePlayerManager implements IPlayerManager {
      * return.
      */
     private void stopTimer() {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--TIMER-----stopTimer--->>>>>");
         }
         if (timer != null) {
@@ -1705,12 +1705,12 @@ public class BasePlayerManager implements IPlayerManager {
      * continue from there.
      */
     private void updateSeriesProgress(long progress) {
-        PLog.isLoggable(3);
+        PLog.isLoggable(Log.DEBUG);
         if (mCurrentSeries != null && mCurrentSeries.getStartPosition() != null) {
-            PLog.isLoggable(3);
+            PLog.isLoggable(Log.DEBUG);
             mCurrentSeries.getStartPosition()
                     .setPosition(progress);
-            PLog.isLoggable(3);
+            PLog.isLoggable(Log.DEBUG);
         }
     }
 
@@ -1754,21 +1754,21 @@ public class BasePlayerManager implements IPlayerManager {
         // does nothing while disabled. With auto-play-next off, it only reports
         // onNoSeriesCanPlay(true).
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#---拦截--isNotEnabled--autoPlayNext()-->>>>>");
             }
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#----------autoPlayNext--->>>>>" + getConfiguration().isAutoPlayNext());
         }
         if (getConfiguration().isAutoPlayNext()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#----------autoPlayNext----------playNextSeries---->>>>>");
             }
             playNextSeries();
         } else {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#----------onNoSeriesCanPlay--->>>>>");
             }
             for (IPlayerManagerCallback listener : listenerList) {
@@ -1913,7 +1913,7 @@ public class BasePlayerManager implements IPlayerManager {
 
     @Override
     public void showPlayerRootView(boolean show) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#----播放器showPlayerRootView--->>>>>fullScreen:----isPlayingSeries()--" + isPlayingSeries + "----show--" + show);
         }
         getPlayerRootView().show(show);
@@ -1922,7 +1922,7 @@ public class BasePlayerManager implements IPlayerManager {
 
     @Override
     public boolean isPlayerRootViewShowing() {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#----isPlayerRootViewShowing--->>>>>" + getPlayerRootView().getVisibility());
         }
         return getPlayerRootView().getVisibility() == View.VISIBLE;
@@ -1935,7 +1935,7 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void setPlayerDimension(IPlayerDimension playerDimension) {
         if (!configuration.isEnableChangeDimension()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------不支持改变播放器的尺寸--->>>>>" + playerDimension);
             }
             return;
@@ -1973,11 +1973,11 @@ public class BasePlayerManager implements IPlayerManager {
     public void setVolume(IPlayerVolume volume) {
         this.configuration.setPlayerVolume(volume);
         if (this.playerEngine != null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------setVolume----->>>>>" + volume + "----->>>playerEngine:" + playerEngine);
             }
             playerEngine.setVolume(volume);
-        } else if (PLog.isLoggable(3)) {
+        } else if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-------setVolume---playerEngine IS NULL----->>>>>" + volume + "----->>>playerEngine:" + playerEngine);
         }
     }
@@ -1996,7 +1996,7 @@ public class BasePlayerManager implements IPlayerManager {
      * @param fullScreen 是否全屏
      */
     protected void notifyAllListeners(boolean fullScreen) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------notifyAllListeners-fullScreen-->>>>>" + fullScreen);
         }
         if (listenerList != null) {
@@ -2045,16 +2045,16 @@ public class BasePlayerManager implements IPlayerManager {
     @Override
     public void addVideoSeries(List<IVideoSeries> videoSeriesList) {
         if(!isEnabled()){
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#---拦截-isNotEnabled---addVideoSeries(List<IVideoSeries> videoSeriesList) -->>>>>");
             }
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, "#播放器数据--addVideoSeries--1----添加数据--->>>>>" + (videoSeriesList != null ? videoSeriesList.size() : 0));
         }
         if (videoSeriesList != null && videoSeriesList.size() > 0 && videoSeriesModels != null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, "#播放器数据-addVideoSeries-2----添加数据--->>>>>" + videoSeriesList.size());
             }
             videoSeriesModels.addAll(videoSeriesList);
@@ -2076,7 +2076,7 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     public void setResume(boolean isResumePlay) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#-----播放历史-----setResume------>>>>>" + isResumePlay);
         }
         this.isResumePlay = isResumePlay;
@@ -2202,7 +2202,7 @@ public class BasePlayerManager implements IPlayerManager {
         @Override
         public void onPlayerEngineStatusChanged(PlayerEngineStatus status) {
             super.onPlayerEngineStatusChanged(status);
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------onPlayerEngineStatusChanged--->>>>>" + status);
             }
             // A data parse or init error from the engine skips to the next series in the same way.
@@ -2210,7 +2210,7 @@ public class BasePlayerManager implements IPlayerManager {
                 case PLAYER_ENGINE_DATA_PARSE_ERROR:
                 case PLAYER_ENGINE_INIT_ERROR: {
                     // 播放引擎初始化或解析出错，播放下一个分集
-                    if (PLog.isLoggable(3)) {
+                    if (PLog.isLoggable(Log.DEBUG)) {
                         PLog.d(TAG, this + "#--------播放引擎初始化错误&& 解析错误--->>>>>" + status);
                     }
                     autoPlayNextSeries();
@@ -2225,7 +2225,7 @@ public class BasePlayerManager implements IPlayerManager {
         @Override
         public void onPlayerError(PlayerError error) {
             super.onPlayerError(error);
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------onPlayerError--->>>>>" + error);
             }
             // Error code -9000 leaves playback where it is. Every other error, and a null error,
@@ -2239,7 +2239,7 @@ public class BasePlayerManager implements IPlayerManager {
     };
 
     public void notifyListeners(PlayerError error) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------notifyListeners--->>>>>" + error + "---->>>");
         }
         if (listenerList != null) {
@@ -2274,7 +2274,7 @@ public class BasePlayerManager implements IPlayerManager {
     }
 
     private void notifyAllListeners(PlayerStatus status) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------notifyAllListeners--->>>>>" + status + "---->>>" + listenerList.size());
         }
         if (listenerList != null && status != null) {
@@ -2291,7 +2291,7 @@ public class BasePlayerManager implements IPlayerManager {
         }
     }
     private void notifyAllListeners(PlayerManagerStatus status) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------notifyAllListeners--->>>>>" + status + "---->>>" + listenerList.size());
         }
         if (listenerList != null && status != null) {
@@ -2313,7 +2313,7 @@ public class BasePlayerManager implements IPlayerManager {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, this + "#isNotEnabled-##########################################<<setEnabled>>" + enabled);
         }
         this.enabled = enabled;

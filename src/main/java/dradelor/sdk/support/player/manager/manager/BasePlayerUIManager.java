@@ -84,7 +84,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
     @Override
     public void setMultiPlayerManager(IPlayerManager playerManager) {
         multiPlayerManager = playerManager;
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#---setMultiPlayerManager------->>>>>" + multiPlayerManager);
         }
     }
@@ -112,12 +112,12 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         // The requested type is stored even if no UI of that type is registered yet, so a later
         // addUI can show it. In that case currentUI stays the previous UI.
         currentUIType = type;
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "------------" + currentUI + "#---1-----showUI--->>>>>" + type);
         }
         // 判断是否需要切换的UI
         if (currentUI != null && currentUI.getUIType().equals(type) && !forceUpdate) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------#---xxxxx-----showUI--->>>>>");
             }
             currentUI.reset();
@@ -125,12 +125,12 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         }
 
         IPlayerUI temp = playerUIList.get(type);
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "------------#---1111-----showUI--->>>>>" + temp);
         }
         if (temp != null) {
             currentUI = temp;
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------#-----2---showUI--->>>>>" + currentUI);
             }
             // The UI gets its configuration and managers before it is attached, because attaching
@@ -142,14 +142,14 @@ public class BasePlayerUIManager implements IPlayerUIManager {
             addToRootView(currentUI);
         }
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "------------#---3-----showUI--->>>>>" + currentUI);
         }
     }
 
     private void addToRootView(IPlayerUI playerUI) {
         try {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "-------1-----#---addToRootView--->>>>>" + getRootView().getWidth());
             }
             if (getRootView() != null) {
@@ -157,14 +157,14 @@ public class BasePlayerUIManager implements IPlayerUIManager {
                 // The initial size comes from the configuration's full-screen flag. Later size
                 // changes come from the player manager callbacks below.
                 if (configuration.isFullScreen()) {
-                    if (PLog.isLoggable(3)) {
+                    if (PLog.isLoggable(Log.DEBUG)) {
                         PLog.d(TAG, this + "------2------#---addToRootView--->>>>>" + configuration.getFullPlayerWidth());
                     }
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(configuration.getFullPlayerWidth(), configuration.getFullPlayerHeight());
                     ((ViewGroup) getRootView()).addView(playerUI.getUIView(), params);
                     playerUI.onEnterFullScreen();
                 } else {
-                    if (PLog.isLoggable(3)) {
+                    if (PLog.isLoggable(Log.DEBUG)) {
                         PLog.d(TAG, this + "-------3-----#---addToRootView--->>>>>" + configuration.getDefaultPlayerWidth());
                     }
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(configuration.getDefaultPlayerWidth(),
@@ -188,7 +188,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         if (playerUI == null || playerUIList == null) {
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "-----------添加播放器界面---addUI--->>>>>" + playerUI + "---->currentUIType:" + currentUIType);
         }
         // Only one UI is kept per UIType, so adding a second UI of the same type replaces the
@@ -205,7 +205,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         if (uiList == null || uiList.size() <= 0) {
             return;
         }
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "-----------添加播放器界面---addUIList--->>>>>" + uiList + "---->currentUIType:" + currentUIType);
         }
         for (IPlayerUI playerUI : uiList) {
@@ -229,7 +229,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
     @Override
     public void clearUI() {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "-----------添加播放器界面---clearUI--->>>>>");
         }
         try {
@@ -254,16 +254,16 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
     @Override
     public void setEnabled(boolean enabled) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-----setEnabled--->>>>>enabled:" + enabled + "---->>>" + currentUI);
         }
         if (currentUI != null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------" + enabled + "   #-----setEnabled--currentUI--->>>>>" + currentUI);
             }
             currentUI.setEnabled(enabled);
         } else {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#---setEnabled--currentUI==null--->>>>>" + currentUI);
             }
         }
@@ -271,7 +271,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
     @Override
     public void show(boolean show) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "------------#-----###############--show->>>>>" + show);
         }
         if (currentUI != null) {
@@ -285,7 +285,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         // Input is enabled only when showing in full screen. It is turned on 200 ms later, while
         // hiding disables it at once.
         boolean enabled = playerManager.isFullScreen() && show;//非全屏不需要
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "------------" + currentUI + "   #-----setEnabled--currentUI--->>>>>" + "---enable:" + enabled
                     + "\n---isFullScreen:" + playerManager.isFullScreen()
                     + "\n---show:" + show
@@ -329,7 +329,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
     @Override
     public void release() {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "------------#BasePlayerUIManager-------release--->>>>>");
         }
         // The callback is unregistered before the field is nulled, so the player manager stops
@@ -372,7 +372,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
                 if (playerManager.isPaused()
                         || playerManager.isStopped()
                         || !playerManager.isEnabled()) {
-                    if (PLog.isLoggable(3)) {
+                    if (PLog.isLoggable(Log.DEBUG)) {
                         PLog.d(TAG, "#<<<<<<<<<暂停>>>>>>>>-1--返回定时器---更新进度--");
                     }
                     return;
@@ -388,7 +388,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
             // Paused is checked again on the main thread because the player can pause between the
             // timer posting this runnable and the runnable running.
             if (playerManager.isPaused()) {
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, "#<<<<<<<<<暂停>>>>>>>>-2--返回定时器---更新进度--");
                 }
                 return;
@@ -410,11 +410,11 @@ public class BasePlayerUIManager implements IPlayerUIManager {
     };
 
     private void stopTimer() {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.e(TAG, "#定时器Timer----111---停止定时器-更新进度-->>>>>" + timer);
         }
         if (timer != null) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#BasePlayerUIManager---222----停止定时器--更新进度->>>>>" + timer);
             }
             timer.cancel();
@@ -429,7 +429,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
     @Override
     public boolean interceptKeyDown(int keyCode, KeyEvent event) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#interceptKeyDown-------keyCode--->>>>>" + currentUI);
         }
         if (currentUI != null) {
@@ -472,7 +472,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
         @Override
         public void onPlayADInfo(IPlay playModel) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--setPlayingSeries--onPlayADInfo-- -->>>>>" + currentUI);
             }
             if (currentUI != null) {
@@ -527,7 +527,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
         @Override
         public void onPlayerStatusChanged(PlayerStatus status) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#---BasePlayerUIManager-----onPlayerStatusChanged--->>>>>" + status + "\n----->>> "
                         + this);
             }
@@ -614,7 +614,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
         @Override
         public void onPlayerError(PlayerError error) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#BasePlayerUIManager----onPlayerError-->>>>>" + error);
             }
             if (currentUI != null) {
@@ -625,7 +625,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         @Override
         public void onPlayInfo(IPlay playModel) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#BasePlayerUIManager---onPlayInfo-->>>>>");
             }
 
@@ -636,7 +636,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
         @Override
         public void onPlayVideo(IVideo video) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#BasePlayerUIManager----onPlayVideo-->>>>>");
             }
             if (currentUI != null) {
@@ -646,7 +646,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
         @Override
         public void onPlaySeries(IVideoSeries seriesModel) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#BasePlayerUIManager----onPlaySeries-->>>>>" + (seriesModel.getSeriesName()));
             }
             if (currentUI != null) {
@@ -656,7 +656,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
 
         @Override
         public void onAllSeriesChanged(List<IVideoSeries> seriesModelList) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#BasePlayerUIManager----onAllSeriesChanged-->>>>>");
             }
             if (currentUI != null) {
@@ -667,7 +667,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         @Override
         public void onPlayUrl(IVideoUrl videoUrl) {
             super.onPlayUrl(videoUrl);
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#BasePlayerUIManager----onPlayUrl-->>>>>" + videoUrl);
             }
 
@@ -679,7 +679,7 @@ public class BasePlayerUIManager implements IPlayerUIManager {
         @Override
         public void onPlayAuthorized(IVideoSeries seriesModel) {
             super.onPlayAuthorized(seriesModel);
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------currentUI:" + currentUI + "#BasePlayerUIManager----onPlayerAuthorized-->>>>>" + seriesModel.getAuth());
             }
 

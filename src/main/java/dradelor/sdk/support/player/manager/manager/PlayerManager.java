@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -244,14 +245,14 @@ public class PlayerManager implements IPlayerManager {
         // enabled.
         if (configuration.isNetworkConnectedAutoPlay() && isEnabled()) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----onNetworkConnected----联网重新起播-->>>>>isEnabled():" + isEnabled() + "------>>>isNetworkConnectedAutoPlay:" + configuration.isNetworkConnectedAutoPlay());
             }
             // 如果打开了联网重新起播
             resume();
         } else {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----onNetworkConnected----联网，不需要重新起播-->>>>>isEnabled():" + isEnabled() + "------>>>isNetworkConnectedAutoPlay:" + configuration.isNetworkConnectedAutoPlay());
             }
         }
@@ -304,7 +305,7 @@ public class PlayerManager implements IPlayerManager {
         // start(), this does not re-show the video view.
         if (adPlayerManager.isPlaying() || adPlayerManager.isPlayingSeries()) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#---playSeries-----stop--AD--->>>>>");
             }
 
@@ -319,7 +320,7 @@ public class PlayerManager implements IPlayerManager {
 
         if (adPlayerManager.isPlaying() || adPlayerManager.isPlayingSeries()) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#---playSeries-----stop--AD----->>>>>");
             }
 
@@ -434,7 +435,7 @@ public class PlayerManager implements IPlayerManager {
         // view is shown before the main video starts.
         if (adPlayerManager.isPlayingSeries()) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----start--正在播放广告，则停止播放->>>>>");
             }
 
@@ -443,7 +444,7 @@ public class PlayerManager implements IPlayerManager {
             adPlayerManager.setEnabled(false);
         } else {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----start--没有--正在播放广告，则停止播放->>>>>");
             }
         }
@@ -455,7 +456,7 @@ public class PlayerManager implements IPlayerManager {
     public void start() {
 
         if (adPlayerManager.isPlayingSeries()) {
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#---1--start--正在播放广告，则停止播放->>>>>" + adPlayerManager);
             }
 
@@ -463,13 +464,13 @@ public class PlayerManager implements IPlayerManager {
             videoPlayerManager.showPlayerRootView(true);
             adPlayerManager.setEnabled(false);
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#---2--start--正在播放广告，则停止播放->>>>>" + adPlayerManager);
             }
         } else {
 
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----start--没有--正在播放广告，则停止播放->>>>>");
             }
         }
@@ -501,7 +502,7 @@ public class PlayerManager implements IPlayerManager {
         if (isPlayingVideo) {
             videoPlayerManager.resume();
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----onResume-videoPlayerManager-resume->>>>>");
             }
 
@@ -510,7 +511,7 @@ public class PlayerManager implements IPlayerManager {
             adPlayerManager.resume();
             videoPlayerManager.setStopped(false);
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----onResume-adPlayerManager-resume->>>>>");
             }
         }
@@ -708,7 +709,7 @@ public class PlayerManager implements IPlayerManager {
 
         IVideoUrl playUrl = videoPlayerManager.getPlayUrl();
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#-------getPlayUrl---->>>>>" + playUrl);
         }
         return playUrl;
@@ -721,7 +722,7 @@ public class PlayerManager implements IPlayerManager {
         // translation and no listener notification.
         if (!configuration.isEnableChangeDimension()) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------不支持改变播放器的尺寸--->>>>>" + isFullScreen);
             }
 
@@ -767,7 +768,7 @@ public class PlayerManager implements IPlayerManager {
                 rootView.setTranslationY(-translationY);
             }
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#----changeToFullScreen------>>>>>    fullScreen:" + isFullScreen + "" +
                         "translationX:" + (-translationX) + "translationY:" + (-translationY));
             }
@@ -785,7 +786,7 @@ public class PlayerManager implements IPlayerManager {
                 translationY = 0;
             }
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#----changeToFullScreen------>>>>>" + "fullScreen:" + isFullScreen + "" +
                         "translationX:" + (-translationX) + "translationY:" + (-translationY));
             }
@@ -828,7 +829,7 @@ public class PlayerManager implements IPlayerManager {
             params.width = configuration.getFullPlayerWidth();
             params.height = configuration.getFullPlayerHeight();
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#videoPlayerManager--XXXXXXXXXXX-changeToFullScreen----true---->>>>>" + configuration.getFullPlayerWidth());
             }
 
@@ -840,7 +841,7 @@ public class PlayerManager implements IPlayerManager {
             params.height = configuration.getDefaultPlayerHeight();
             rootView.setLayoutParams(params);
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "#videoPlayerManager--XXXXXXXXXXX-changeToFullScreen----false---->>>>>");
             }
         }
@@ -860,7 +861,7 @@ public class PlayerManager implements IPlayerManager {
     @Override
     public boolean isFullScreen() {
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#xxxxxxxxxxxxxxxxxxxPlayerManager---isFullScreen-->>>>>isFullScreen:" + configuration.isFullScreen());
         }
 
@@ -958,7 +959,7 @@ public class PlayerManager implements IPlayerManager {
     private void notifyAllListeners(boolean isFullScreen) {
 
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#PlayerManager----1----notifyAllListeners" +
                     "-fullScreen-->>>>>" + isFullScreen);
         }
@@ -973,7 +974,7 @@ public class PlayerManager implements IPlayerManager {
 
                 IPlayerCallback callback = iterator.next();
 
-                if (PLog.isLoggable(3)) {
+                if (PLog.isLoggable(Log.DEBUG)) {
                     PLog.d(TAG, "#PlayerManager---2-----notifyAllListeners" +
                             "-fullScreen-->>>>>" + callback);
                 }
@@ -1004,7 +1005,7 @@ public class PlayerManager implements IPlayerManager {
         // asks for.
         if (!isEnabled()) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-----isNotEnabled--showPlayerRootView()-->>>>>" + isShow);
             }
 
@@ -1059,14 +1060,14 @@ public class PlayerManager implements IPlayerManager {
     @Override
     public void setPlayerDimension(IPlayerDimension dimension) {
 
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, this + "#--------setPlayerDimension--->>>>>" + dimension);
         }
 
         // Ignored when dimension changes are disabled. Nothing is stored and nothing is resized.
         if (!configuration.isEnableChangeDimension()) {
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#--------不支持改变播放器的尺寸--->>>>>" + dimension);
             }
 
@@ -1159,7 +1160,7 @@ public class PlayerManager implements IPlayerManager {
         public void onPlaySeries(IVideoSeries playingSeriesModel) {
             super.onPlaySeries(playingSeriesModel);
 
-            if (PLog.isLoggable(3)) {
+            if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.e(TAG, this + "#-----setPlayingSeries-onPlaySeries->>>>>" + playingSeriesModel);
             }
 
@@ -1182,7 +1183,7 @@ public class PlayerManager implements IPlayerManager {
 
                     IPlayerUI playerUI = playerUIManager.getCurrentUI();
 
-                    if (PLog.isLoggable(3)) {
+                    if (PLog.isLoggable(Log.DEBUG)) {
                         PLog.e(TAG, this + "#-----setPlayingSeries-onPlayInfo->>>>>currentUI:" + playerUI);
                     }
 
@@ -1198,7 +1199,7 @@ public class PlayerManager implements IPlayerManager {
     };
 
     private void notifyAllListeners(PlayerStatus playerStatus) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerManager--------notifyAllListeners" +
                     "--->>>>>" + playerStatus);
         }
@@ -1219,7 +1220,7 @@ public class PlayerManager implements IPlayerManager {
 
 
     private void notifyAllADListeners(PlayerStatus playerStatus) {
-        if (PLog.isLoggable(3)) {
+        if (PLog.isLoggable(Log.DEBUG)) {
             PLog.d(TAG, "#BasePlayerManager--------notifyAllListeners" +
                     "--->>>>>" + playerStatus);
         }

@@ -3,6 +3,7 @@ package dradelor.sdk.support.player.manager.player;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import dradelor.sdk.support.player.manager.aspect.AspectRatio;
@@ -51,7 +52,7 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
         // Play, start, pause, resume and seek operations are posted to the main looper through
         // this handler.
         handler = new Handler(Looper.getMainLooper());
-        if(PLog.isLoggable(3)){
+        if(PLog.isLoggable(Log.DEBUG)){
             PLog.d(TAG,"#BlockingOpPlayer-------BlockingOpPlayer---->>>>>");
         }
     }
@@ -75,7 +76,7 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
     @Override
     public void run() {
         while(true){
-            if(PLog.isLoggable(3)){
+            if(PLog.isLoggable(Log.DEBUG)){
                 PLog.d(TAG,"#BlockingOpPlayer-------run---->>>>>");
             }
             try {
@@ -169,7 +170,7 @@ public class BlockingOpPlayer implements IPlayer,Runnable {
                     }
                     // This measures only the post.
                     long endTime = System.currentTimeMillis();
-                    if(PLog.isLoggable(3)){
+                    if(PLog.isLoggable(Log.DEBUG)){
                         PLog.d(TAG,"#BlockingOpPlayer-------operation---->>>>>" + operation.getOperation() + "---->>>" + (endTime-startTime));
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import dradelor.sdk.support.player.manager.log.PLog;
 import dradelor.sdk.support.player.manager.manager.PlayerManager;
@@ -36,7 +37,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         // For the system broadcast the state is read from the active network: null or not
         // connected counts as disconnected.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            if(PLog.isLoggable(3)) {
+            if(PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------CONNECTIVITY_ACTION-------->>>>>");
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -48,13 +49,13 @@ public class NetworkReceiver extends BroadcastReceiver {
             }
 
         }else if(NETWORK_CONNECT_ACTION.equals(intent.getAction())){
-            if(PLog.isLoggable(3)) {
+            if(PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------NETWORK_CONNECT_ACTION-------->>>>>");
             }
             playerManager.onNetworkConnected();
 
         }else if(NETWORK_DISCONNECT_ACTION.equals(intent.getAction())){
-            if(PLog.isLoggable(3)) {
+            if(PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "#-------NETWORK_DISCONNECT_ACTION-------->>>>>");
             }
             playerManager.onNetworkDisconnected();

@@ -1,5 +1,7 @@
 package dradelor.sdk.support.player.manager.utils;
 
+import android.util.Log;
+
 import dradelor.sdk.support.player.manager.log.PLog;
 import dradelor.sdk.support.player.manager.model.IVideoSeries;
 import dradelor.sdk.support.player.manager.model.VideoTypeModel;
@@ -14,7 +16,7 @@ public class VideoTypeUtils {
     public static boolean videoTypeIsAD(IVideoSeries videoSeries){
         if(videoSeries != null && videoSeries.getVideoType() != null){
             VideoTypeModel videoType = videoSeries.getVideoType();
-            if(PLog.isLoggable(3)) {
+            if(PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, "---VideoTypeUtils---videoTypeIsAD-->>>>>" + videoType);
             }
             return videoType.equals(VideoTypeModel.AD_TRANSPARENT_BG)

@@ -3,6 +3,7 @@ package dradelor.sdk.support.player.manager.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import dradelor.sdk.support.player.manager.log.PLog;
@@ -33,24 +34,24 @@ public class PlayerBaseFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        PLog.isLoggable(3);
+        PLog.isLoggable(Log.DEBUG);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        PLog.isLoggable(3);
+        PLog.isLoggable(Log.DEBUG);
         super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-        PLog.isLoggable(3);
+        PLog.isLoggable(Log.DEBUG);
         return super.requestFocus(direction, previouslyFocusedRect);
     }
     @Override
     public void requestLayout() {
-        PLog.isLoggable(3);
+        PLog.isLoggable(Log.DEBUG);
         super.requestLayout();
     }
 }

@@ -3,6 +3,7 @@ package dradelor.sdk.support.player.manager.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -84,7 +85,7 @@ public class PlayerRootView extends PlayerBaseFrameLayout {
      * space.
      */
     public void show(boolean needShow){
-        if(PLog.isLoggable(3)) {
+        if(PLog.isLoggable(Log.DEBUG)) {
             PLog.e("PlayerManager", this + "#----show--->>>>>" + needShow);
         }
         // Only the first child of the player container is toggled; other children change only with
