@@ -305,7 +305,7 @@ public class NanoVoiceService {
             boolean requestSn = false;
             // getProductName exists from API 21. When it returns text, that text is reported as
             // the SN code and no USB request is sent.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String sncode = usbDeviceItem.getUsbDevice().getProductName();
                 Logger.log("GetSnCodeInfo:" + sncode);
                 if (sncode != null) {

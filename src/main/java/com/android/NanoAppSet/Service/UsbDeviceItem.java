@@ -213,7 +213,7 @@ public class UsbDeviceItem {
                 return false;
             }
             try {
-                UsbRequest done = Build.VERSION.SDK_INT >= 26 ? conn.requestWait(RECEIVE_TIMEOUT) : conn.requestWait();
+                UsbRequest done = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? conn.requestWait(RECEIVE_TIMEOUT) : conn.requestWait();
                 return done == req;
             } catch (TimeoutException e) {
                 req.cancel();
