@@ -190,8 +190,8 @@ public abstract class AuthPlayerEngine extends VideoSeriesUrlParserPlayerEngine 
                             PLog.d("PlayerManager", authProvider + "#--AuthPlayerEngine---provide--onSuccess--返回的数据已过期，丢弃数据------->>>>>requestTime:" + requestTime + "----->>>tag:" + tag);
                         return;
                     }
-                } catch (Throwable throwable1) {
-                    throwable1.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 long endTime = System.currentTimeMillis();
                 if (PLog.isLoggable(Log.DEBUG)) PLog.e("PlayerManager", "#AuthPlayerEngine----TIME_COST---->>>>>" + (endTime - requestTime));

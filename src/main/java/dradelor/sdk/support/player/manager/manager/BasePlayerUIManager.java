@@ -124,12 +124,12 @@ public class BasePlayerUIManager implements IPlayerUIManager {
             return;
         }
 
-        IPlayerUI temp = playerUIList.get(type);
+        IPlayerUI ui = playerUIList.get(type);
         if (PLog.isLoggable(Log.DEBUG)) {
-            PLog.d(TAG, this + "------------#---1111-----showUI--->>>>>" + temp);
+            PLog.d(TAG, this + "------------#---1111-----showUI--->>>>>" + ui);
         }
-        if (temp != null) {
-            currentUI = temp;
+        if (ui != null) {
+            currentUI = ui;
             if (PLog.isLoggable(Log.DEBUG)) {
                 PLog.d(TAG, this + "------------#-----2---showUI--->>>>>" + currentUI);
             }

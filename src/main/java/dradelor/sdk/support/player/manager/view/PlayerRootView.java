@@ -56,8 +56,8 @@ public class PlayerRootView extends PlayerBaseFrameLayout {
         addView(mPlayerParentView);
 
         mPlayerUIParentView = new PlayerBaseView(getContext());
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mPlayerUIParentView.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams uiLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mPlayerUIParentView.setLayoutParams(uiLayoutParams);
         addView(mPlayerUIParentView);
     }
 
