@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 6, job 1: ads before, during, on pause of and after the programme, from the SDK's
- * MockADDataProvider with its media pointed at local files; provider failure and empty slots.
+ * Ads before, during, on pause of and after the programme, from the SDK's MockADDataProvider
+ * with its media pointed at local files; provider failure and empty slots.
  */
 public class ADPlayerTest extends PlayerTestBase {
 

@@ -7,8 +7,8 @@ import dradelor.sdk.support.player.manager.definition.Definition;
 import org.junit.Test;
 
 /**
- * Issue 6, job 5: a series' url is picked by the preferred definition (DefinitionManager), or the
- * nearest lower one on offer.
+ * A series' url is picked by the preferred definition (DefinitionManager), or the nearest lower
+ * one on offer.
  */
 public class DefinitionSelectionTest extends PlayerTestBase {
 

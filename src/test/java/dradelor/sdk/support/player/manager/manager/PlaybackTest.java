@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Issue 5, jobs 1-5: set up, a programme, episodes, urls, transport; and the error paths.
+ * Set up, a programme, episodes, urls, transport; and the error paths.
  */
 public class PlaybackTest extends PlayerTestBase {
 

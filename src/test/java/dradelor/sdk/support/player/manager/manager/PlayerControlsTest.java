@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Arrays;
 
 /**
- * Issue 5, jobs 6-10: definition, rate, aspect ratio and decoder; volume; size; keys and the
- * progress UI; network loss.
+ * Definition, rate, aspect ratio and decoder; volume; size; keys and the progress UI; network
+ * loss.
  */
 public class PlayerControlsTest extends PlayerTestBase {
 

@@ -48,8 +48,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Issue 6, jobs 2-4: auth and free trial, url parsing, watermarks, through the app's providers
- * (they answer on the main thread, after the call, as a network service's callback would).
+ * Auth and free trial, url parsing, watermarks, through the app's providers (they answer on the
+ * main thread, after the call, as a network service's callback would).
  */
 public class ProvidersTest extends PlayerTestBase {
     private final Handler handler = new Handler(Looper.getMainLooper());
