@@ -95,7 +95,7 @@ public abstract class PlayUrlParserPlayerEngine extends BasePlayerEngine {
                             // A null tag skips the staleness check and the result is accepted. A
                             // tag that is not a Long throws inside the try, and the result is then
                             // treated as current.
-                            if (tag != null && requestTime != ((Long) tag).longValue()) {
+                            if (tag != null && requestTime != (Long) tag) {
                                 if (PLog.isLoggable(Log.DEBUG)) {
                                     PLog.d("PlayerManager", urlProvider + "#--UrlParserPlayerEngine--onSuccess--返回的数据已过期，丢弃数据------->>>>>requestTime:" + requestTime + "----->>>tag:" + tag);
                                 }
@@ -129,7 +129,7 @@ public abstract class PlayUrlParserPlayerEngine extends BasePlayerEngine {
                         try {
                             // The same staleness rule applies to failures, so an outdated failure
                             // cannot mark a newer request as failed.
-                            if (tag != null && requestTime != ((Long) tag).longValue()) {
+                            if (tag != null && requestTime != (Long) tag) {
                                 if (PLog.isLoggable(Log.DEBUG)) {
                                     PLog.d("PlayerManager", urlProvider + "#--UrlParserPlayerEngine--onSuccess--返回的数据已过期，丢弃数据------->>>>>requestTime:" + requestTime + "----->>>tag:" + tag);
                                 }

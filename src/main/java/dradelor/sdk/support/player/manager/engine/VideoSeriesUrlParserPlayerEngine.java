@@ -91,7 +91,7 @@ public abstract class VideoSeriesUrlParserPlayerEngine extends WatermarkPlayerEn
                     try {
                         // A null tag bypasses the check. A tag that is not a Long throws inside
                         // the try, and the result is then treated as current.
-                        if (tag != null && requestTime != ((Long) tag).longValue()) {
+                        if (tag != null && requestTime != (Long) tag) {
                             if (PLog.isLoggable(Log.DEBUG)) {
                                 PLog.d("PlayerManager", urlProvider + "#--VideoSeriesUrlParserPlayerEngine--onSuccess--返回的数据已过期，丢弃数据------->>>>>requestTime:" + requestTime + "----->>>tag:" + tag);
                             }
@@ -127,7 +127,7 @@ public abstract class VideoSeriesUrlParserPlayerEngine extends WatermarkPlayerEn
                     try {
                         // Outdated failures are dropped in the same way, so a newer request is not
                         // reported as failed.
-                        if (tag != null && requestTime != ((Long) tag).longValue()) {
+                        if (tag != null && requestTime != (Long) tag) {
                             if (PLog.isLoggable(Log.DEBUG)) {
                                 PLog.d("PlayerManager", urlProvider + "#--VideoSeriesUrlParserPlayerEngine--onSuccess--返回的数据已过期，丢弃数据------->>>>>requestTime:" + requestTime + "----->>>tag:" + tag);
                             }
